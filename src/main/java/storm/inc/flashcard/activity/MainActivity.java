@@ -34,7 +34,10 @@ import java.util.List;
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.activity.setting.ActivitySetting;
 import storm.inc.flashcard.adapter.HomeAdapter;
+import storm.inc.flashcard.fragment.GroupFragment;
 import storm.inc.flashcard.fragment.GroupFragment1;
+import storm.inc.flashcard.fragment.ListenFragment;
+import storm.inc.flashcard.fragment.SettingFragment;
 import storm.inc.flashcard.model.ItemCard;
 import storm.inc.flashcard.model.ItemGroup;
 import storm.inc.flashcard.model.ItemImage;
@@ -269,7 +272,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         itemGroupList.add(itemGroup);
 
         List<Fragment> fragmentList = new ArrayList<>();
+        // Pager order matches the tabs and scrollTo: Listening, Card, Game, Setting.
+        fragmentList.add(ListenFragment.newInstance());
         fragmentList.add(GroupFragment1.newInstance());
+        fragmentList.add(GroupFragment.newInstance());
+        fragmentList.add(SettingFragment.newInstance());
         homeAdapter = new HomeAdapter(getSupportFragmentManager(), fragmentList);
         pager.setAdapter(homeAdapter);
         // The offscreen limit equals the fragment count, so every page stays alive instead of
@@ -351,9 +358,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lnlListening:
-                // Tab positions here must match scrollTo and the adapter order. The adapter has
-                // only one fragment, so positions above 0 are clamped by ViewPager, while the tab
-                // colours still change.
+                // Tab positions here must match scrollTo and the adapter order.
                 pager.setCurrentItem(0, true);
                 scrollTo(0);
                 break;
@@ -453,9 +458,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
     public void reChangeLanguage(){
-        // getItem(0) is checked with instanceof before the cast, so a different fragment at
-        // position 0 is simply skipped.
-        if(homeAdapter.getItem(0) instanceof GroupFragment1) ((GroupFragment1)homeAdapter.getItem(0)).reChangeLanguage();
+        // GroupFragment1 is the Card page at position 1; getItem(1) is checked with instanceof
+        // before the cast, so a different fragment there is simply skipped.
+        if(homeAdapter.getItem(1) instanceof GroupFragment1) ((GroupFragment1)homeAdapter.getItem(1)).reChangeLanguage();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -401,12 +402,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
                 break;
 
             case R.id.rnlTool:
-                // The confirm callback is empty, so confirming this dialog changes nothing.
+                // Confirming sets the media stream to its maximum volume.
                 DialogUtils.dialogComfirm(activity, false, getString(R.string.reset_the_volume) , getString(R.string.resetvolume_dilaog_mes),
                         getString(R.string.ok), getString(R.string.cancel), new ICustomDialog() {
                             @Override
                             public void onClickOther() {
-
+                                AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                             }
                         });
                 break;

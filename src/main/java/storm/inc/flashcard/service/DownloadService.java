@@ -111,6 +111,7 @@ public class DownloadService extends Service {
                     InputStream input = new BufferedInputStream(connection.getInputStream());
 
                     // Output stream to write file
+                    new File(Constants.DATABASE_DIRECTORY).mkdirs();
                     OutputStream output = new FileOutputStream(Constants.DATABASE_NAME_ZIP);
 
                     byte data[] = new byte[1024];

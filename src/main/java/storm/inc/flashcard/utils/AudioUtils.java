@@ -295,6 +295,11 @@ public class AudioUtils {
     }
 
     public void releaseAudio() {
+        // Stops and frees the shared player; the play methods make a new one when it is null.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**

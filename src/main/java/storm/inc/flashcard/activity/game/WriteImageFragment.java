@@ -368,8 +368,14 @@ public class WriteImageFragment extends Fragment implements View.OnClickListener
                         }
                     }
                     // When the whole name is typed, the card sound plays and the host is told the
-                    // answer is correct only once playback finishes.
-                    if (itemCardCorrect.getCardName().toLowerCase().equalsIgnoreCase(valuesInput)) {
+                    // answer is correct only once playback finishes; a card without a sound has
+                    // no playback to wait for and is reported at once.
+                    if (itemCardCorrect.getCardName().toLowerCase().equalsIgnoreCase(valuesInput)
+                            && (itemCardCorrect.getSound() == null || itemCardCorrect.getSound().isEmpty())) {
+                        if (gameInterface != null) {
+                            gameInterface.onCorrect(itemCardCorrect);
+                        }
+                    } else if (itemCardCorrect.getCardName().toLowerCase().equalsIgnoreCase(valuesInput)) {
                         AudioUtils.getInstance(activity).resetComplete();
                         AudioUtils.getInstance(activity)
                                 .playAudioAssets(activity, itemCardCorrect, new MediaPlayer.OnCompletionListener() {

@@ -385,6 +385,7 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         Intent intent6 = new Intent(activity, PlayService.class);
         intent6.putExtra("STOP_SERVICE", true);
         activity.startService(intent6);

@@ -1,0 +1,38 @@
+package storm.inc.flashcard.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import storm.inc.flashcard.R;
+
+/**
+ * Binds ContentFragment's fields from the content_fragment layout: the page's WebView and the
+ * anchor view the translate popup is attached to.
+ */
+public class ContentFragment_ViewBinding implements Unbinder {
+  private ContentFragment target;
+
+  @UiThread
+  public ContentFragment_ViewBinding(ContentFragment target, View source) {
+    this.target = target;
+
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+    target.btnFakeView = Utils.findRequiredView(source, R.id.btnFakeView, "field 'btnFakeView'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ContentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+    target.btnFakeView = null;
+  }
+}

@@ -1,0 +1,173 @@
+package storm.inc.flashcard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.android.volley.RequestQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import storm.inc.flashcard.ApplicationController;
+import storm.inc.flashcard.TestApp;
+import storm.inc.flashcard.activity.database.DatabaseHandler;
+import storm.inc.flashcard.model.ItemTopic;
+import storm.inc.flashcard.service.DownloadService;
+import storm.inc.flashcard.utils.Constants;
+import storm.inc.flashcard.utils.Pref;
+import stubserver.SeedDatabase;
+import stubserver.StubServer;
+
+/**
+ * First launch (download of the database through the stand-in server), second launch and the
+ * settings at launch (jobs 1 and 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private static final String[] GAME_SOUNDS = {"game_sound_fantasitic", "game_sound_youareawsome",
+            "game_sound_good_job", "game_sound_clap", "game_sound_nice", "game_sound_great",
+            "game_sound_amazing", "game_sound_well_done"};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private boolean settingsAnswered;
+
+    @Before
+    public void setUp() {
+        TestApp.network();
+        ApplicationController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("app_setting")) {
+                settingsAnswered = true;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.clearAnswers();
+    }
+
+    /** No database file, and DatabaseHandler not holding one from an earlier test. */
+    private void noDatabase() {
+        if (DatabaseHandler.databaseHandler != null) {
+            DatabaseHandler.databaseHandler.close();
+        }
+        DatabaseHandler.databaseHandler = null;
+        DatabaseHandler.init(app);
+        new File(Constants.DATABASE_NAME).delete();
+    }
+
+    private static String settingsWithVersion(String version) throws Exception {
+        String body = new String(Files.readAllBytes(new File(SeedDatabase.FILES, "s/app_setting.txt").toPath()),
+                StandardCharsets.UTF_8);
+        return body.replace("\"version\": \"1.6\"", "\"version\": \"" + version + "\"");
+    }
+
+    @Test
+    public void firstLaunchDownloadsAndUnzipsTheDatabase() {
+        noDatabase();
+        final List<String> steps = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                steps.add(intent.getBooleanExtra(DownloadService.EXTRA_INTENT_SIZE_SUCCESS, false) ? "success"
+                        : intent.getBooleanExtra(DownloadService.EXTRA_INTENT_UNZIP, false) ? "unzip"
+                        : "" + intent.getIntExtra(DownloadService.EXTRA_INTENT_SIZE, -1));
+            }
+        }, new IntentFilter(DownloadService.EXTRA_ACTION_DOWNLOAD_DATABASE));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(activity.homeAdapter);
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        TestApp.waitFor(() -> steps.contains("success"), 30000);
+
+        // Percentages rising to 100, then unzipping, then success.
+        System.out.println("STEPS " + steps);
+        int unzip = steps.indexOf("unzip");
+        assertEquals(Arrays.asList("100", "unzip", "success"), steps.subList(unzip - 1, steps.size()));
+        for (int i = 1; i < unzip; i++) {
+            assertTrue(steps.toString(), Integer.parseInt(steps.get(i)) >= Integer.parseInt(steps.get(i - 1)));
+        }
+        assertEquals("Successful!", shadowOf(activity.progressDialog).getMessage().toString());
+        assertFalse(activity.progressDialog.isShowing());
+        assertNotNull(activity.homeAdapter);
+        assertTrue(new File(Constants.DATABASE_NAME).exists());
+        assertFalse(new File(Constants.DATABASE_NAME_ZIP).exists());
+        List<ItemTopic> topics = DatabaseHandler.getListTopic("en");
+        assertEquals("Animals", topics.get(0).getName());
+        assertEquals("Food", topics.get(1).getName());
+    }
+
+    @Test
+    public void secondLaunchSkipsTheDownloadAndSameVersionShowsNoUpdate() {
+        TestApp.installDatabase();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNotNull(activity.homeAdapter);
+        TestApp.waitFor(() -> settingsAnswered, 20000);
+        assertFalse(Pref.getString("PREF_SETTING", "").isEmpty());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void newerServedVersionShowsUpdateAndGameSoundsAreSaved() throws Exception {
+        TestApp.installDatabase();
+        StubServer.answer("/s/app_setting.txt", 200, settingsWithVersion("9.0"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.waitFor(() -> settingsAnswered, 20000);
+
+        assertTrue(Pref.getString("PREF_SETTING", "").contains("\"9.0\""));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("A new version is ready with more topics.", shadowOf(dialog).getMessage().toString());
+        TestApp.waitFor(() -> Arrays.stream(GAME_SOUNDS).allMatch(key -> app.getFileStreamPath(key).exists()), 20000);
+        assertEquals(new File(SeedDatabase.FILES, "game/sound_clap.mp3").length(),
+                app.getFileStreamPath("game_sound_clap").length());
+    }
+
+    @Test
+    public void settingsBodyWithAnotherStatusIsNotStored() {
+        TestApp.installDatabase();
+        StubServer.answer("/s/app_setting.txt", 200, "{\"status\": \"500\", \"data\": {\"version\": \"9.0\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.waitFor(() -> settingsAnswered, 20000);
+
+        assertEquals("", Pref.getString("PREF_SETTING", ""));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void downloadAnswered404LeavesNoDatabase() {
+        noDatabase();
+        StubServer.answer(SeedDatabase.ZIP_PATH, 404, "");
+        final DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        TestApp.waitFor(() -> shadowOf(service).isStoppedBySelf(), 30000);
+
+        assertFalse(new File(Constants.DATABASE_NAME).exists());
+        assertFalse(new File(Constants.DATABASE_NAME_ZIP).exists());
+    }
+}

@@ -1,0 +1,261 @@
+package storm.inc.flashcard.activity.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import storm.inc.flashcard.R;
+import storm.inc.flashcard.TestApp;
+import storm.inc.flashcard.activity.MainActivity;
+import storm.inc.flashcard.activity.database.DatabaseHandler;
+import storm.inc.flashcard.activity.lesson.LessonActivity;
+import storm.inc.flashcard.activity.result.ResultActivity;
+import storm.inc.flashcard.fragment.GroupFragment;
+import storm.inc.flashcard.model.GameStatus;
+import storm.inc.flashcard.model.ItemCard;
+import storm.inc.flashcard.model.ItemLanguage;
+import storm.inc.flashcard.model.ItemLetter;
+import storm.inc.flashcard.model.ItemSubTopic;
+import storm.inc.flashcard.utils.Pref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+
+    @Before
+    public void setUp() {
+        TestApp.installDatabase();
+    }
+
+    @Test
+    public void reviewGame_fromTheLesson_countsEveryPageSavesRightAnswersAndShowsTheResult() throws Exception {
+        TestApp.network();
+        Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
+        long tm = System.currentTimeMillis();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("DBG main setup " + (System.currentTimeMillis() - tm));
+        main.findViewById(R.id.lnlGame).performClick();
+        GroupFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupFragment) tab = (GroupFragment) f;
+        }
+        final RecyclerView subTopics = tab.getView().findViewById(R.id.recyclerGroup);
+        TestApp.waitFor(() -> subTopics.getChildCount() > 0, 10000);
+        tab.getView().findViewById(R.id.tvStart).performClick();
+        LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, started(main, LessonActivity.class)).setup().get();
+        lesson.findViewById(R.id.btnGame).performClick();
+        System.out.println("DBG lesson " + (System.currentTimeMillis() - tm));
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, started(lesson, GameActivity.class)).setup().get();
+        System.out.println("DBG game " + (System.currentTimeMillis() - tm));
+        List<ItemCard> cards = game.itemCardList;
+        assertEquals(4, cards.size());
+
+        RecyclerView review = game.findViewById(R.id.recyclerCard);
+        assertEquals(4, review.getAdapter().getItemCount());
+        game.findViewById(R.id.btnNext).performClick();
+        assertEquals(1, game.viewPager.getCurrentItem());
+
+        // Sound page: a wrong pick is reported at once, the right one after it moves on as wrong.
+        assertTrue(page(game) instanceof SoundImageFragment);
+        long t0 = System.currentTimeMillis();
+        System.out.println("DBG page " + page(game) + " iface=" + field(page(game), "gameInterface") + " t=" + t0);
+        pick(game, false);
+        System.out.println("DBG after pick " + (System.currentTimeMillis() - t0));
+        idle(10);
+        System.out.println("DBG after idle " + (System.currentTimeMillis() - t0) + " statuses=" + statuses(shown(page(game))));
+        assertEquals(1, cards.get(0).getInCorrectCount());
+        assertEquals(1, game.viewPager.getCurrentItem());
+        pick(game, true);
+        idle(1100);
+        assertEquals(2, game.viewPager.getCurrentItem());
+        assertEquals(0, cards.get(0).getCorrectCount());
+
+        assertTrue(page(game) instanceof WordImageFragment);
+        pick(game, true);
+        idle(1100);
+        assertTrue(page(game) instanceof DescriptionImageFragment);
+        pick(game, true);
+        idle(1100);
+
+        // Spelling page: a wrong letter costs the right-hand heart, then the name letter by letter.
+        WriteImageFragment write = (WriteImageFragment) page(game);
+        String name = write.itemCardCorrect.getCardName().toLowerCase();
+        tap(write.recyclerLetter, letter(write, name.charAt(0), false));
+        assertEquals(1, write.countWrong);
+        assertNotNull(write.imgHeart3.getAnimation());
+        assertNull(write.imgHeart2.getAnimation());
+        for (char c : name.toCharArray()) {
+            assertFalse(game.isFinishing());
+            tap(write.recyclerLetter, letter(write, c, true));
+        }
+        assertEquals(name, write.edtCardName.getText().toString().toLowerCase());
+        idle(1100);
+        assertTrue(game.isFinishing());
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started(game, ResultActivity.class)).setup().get();
+        LinearLayout rows = result.findViewById(R.id.lnlResult);
+        int[][] counts = {{0, 1}, {1, 0}, {1, 0}, {1, 0}};
+        List<ItemCard> saved = DatabaseHandler.getCardList("en", game.itemGroup.getSubTopicId(), false);
+        @SuppressWarnings("unchecked")
+        List<ItemSubTopic> tabSubTopics = (List<ItemSubTopic>) field(tab, "itemGroupList");
+        for (int i = 0; i < 4; i++) {
+            ItemCard card = cards.get(i);
+            assertEquals(result.getString(R.string.result_card_counts, card.getCardName(), counts[i][0], counts[i][1]),
+                    ((TextView) rows.getChildAt(i)).getText().toString());
+            assertEquals(counts[i][0], byId(saved, card).getCorrectCountInDB());
+            // The Game tab holds its own copies of the cards; the event brought the count there.
+            assertEquals(counts[i][0], byId(tabSubTopics.get(0).getItemCardList(), card).getCorrectCountInDB());
+        }
+    }
+
+    @Test
+    public void spelling_eachWrongLetterCostsAHeartAndTheThirdMovesOn() {
+        GameActivity game = game(subTopic(0));
+        game.viewPager.setCurrentItem(4);
+        idle(20);
+        WriteImageFragment write = (WriteImageFragment) page(game);
+        char first = write.itemCardCorrect.getCardName().toLowerCase().charAt(0);
+        int wrong = letter(write, first, false);
+        tap(write.recyclerLetter, wrong);
+        tap(write.recyclerLetter, wrong);
+        assertEquals(2, write.countWrong);
+        try { System.out.println("DBG write iface=" + field(write, "gameInterface") + " added=" + write.isAdded()); } catch (Exception e) {}
+        assertNull(write.imgHeart1.getAnimation());
+        tap(write.recyclerLetter, wrong);
+        assertEquals(3, write.countWrong);
+        assertNotNull(write.imgHeart1.getAnimation());
+        assertNotNull(write.imgHeart2.getAnimation());
+        assertEquals(GameStatus.WRONG, write.listLetter.get(wrong).getGameStatus());
+        assertFalse(game.isFinishing());
+        idle(600);
+        assertTrue(game.isFinishing());
+        assertNotNull(started(game, ResultActivity.class));
+    }
+
+    @Test
+    public void checkAvailable_alwaysKeepsTheRightCardAmongFour() {
+        // Eight cards, so the right card is often not among the first four drawn.
+        ItemSubTopic mixed = subTopic(0);
+        mixed.getItemCardList().addAll(subTopic(1).getItemCardList());
+        for (int run = 0; run < 4; run++) {
+            GameActivity game = game(mixed);
+            for (int p = 1; p <= 8; p++) {
+                game.viewPager.setCurrentItem(p);
+                idle(20);
+                List<ItemCard> shown = shown(page(game));
+                assertEquals(4, shown.size());
+                assertNotNull(byId(shown, mixed.getItemCardList().get(p - 1)));
+            }
+        }
+    }
+
+    static String statuses(List<ItemCard> l) { StringBuilder b = new StringBuilder(); for (ItemCard c : l) b.append(c.getCardId()).append(':').append(c.getGameStatus()).append(' '); return b.toString(); }
+
+    static ItemSubTopic subTopic(int index) {
+        return DatabaseHandler.getListTopic("en").get(0).getListSubTopic().get(index);
+    }
+
+    static GameActivity game(ItemSubTopic itemGroup) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("ITEM_GROUP", itemGroup);
+        return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+    }
+
+    static Fragment page(GameActivity game) {
+        return game.adapter.getItem(game.viewPager.getCurrentItem());
+    }
+
+    static List<ItemCard> shown(Fragment page) {
+        if (page instanceof SoundImageFragment) return ((SoundImageFragment) page).listBindData;
+        if (page instanceof WordImageFragment) return ((WordImageFragment) page).listBindData;
+        if (page instanceof DescriptionImageFragment) return ((DescriptionImageFragment) page).listBindData;
+        return ((WriteImageFragment) page).listBindData;
+    }
+
+    /** Taps the page's right card, or a wrong one; the grid shows the page's four in order. */
+    static void pick(GameActivity game, boolean right) {
+        ItemCard card = game.itemCardList.get(game.viewPager.getCurrentItem() - 1);
+        List<ItemCard> shown = shown(page(game));
+        for (int i = 0; i < shown.size(); i++) {
+            if ((shown.get(i).getCardId() == card.getCardId()) == right) {
+                tap((RecyclerView) page(game).getView().findViewById(R.id.recyclerGame), i);
+                return;
+            }
+        }
+        fail("no such card shown");
+    }
+
+    /** Position of a tile that is (or is not) the letter c and not placed yet. */
+    static int letter(WriteImageFragment write, char c, boolean is) {
+        List<ItemLetter> letters = write.listLetter;
+        for (int i = 0; i < letters.size(); i++) {
+            if (letters.get(i).getLetter().equals("" + c) == is && letters.get(i).getGameStatus() != GameStatus.CORRECT) {
+                return i;
+            }
+        }
+        throw new AssertionError("no tile for " + c);
+    }
+
+    static void tap(RecyclerView list, int position) {
+        idle(20);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static ItemCard byId(List<ItemCard> cards, ItemCard card) {
+        for (ItemCard item : cards) {
+            if (item.getCardId() == card.getCardId()) return item;
+        }
+        return null;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * The next activity started from the given one, passed through a Parcel as between real
+     * activities, so the started one gets its own copies of the extras.
+     */
+    static Intent started(Activity from, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (cls.getName().equals(intent.getComponent().getClassName())) {
+                Parcel parcel = Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                return Intent.CREATOR.createFromParcel(parcel);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+}
