@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,10 +49,25 @@ public class StartApp {
                 + "; database " + Constants.DATABASE_NAME
                 + (new File(Constants.DATABASE_NAME).exists() ? " (present)" : " (not yet downloaded)"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (service != null) {
-            System.out.println("MainActivity started " + service.getComponent().getShortClassName());
-            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        // Registered after MainActivity's receiver, so it sees the dialog as each broadcast left it.
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog instanceof ProgressDialog) {
+                    System.out.println("Download dialog: " + shadowOf((ProgressDialog) dialog).getMessage()
+                            + (dialog.isShowing() ? "" : " (closed)"));
+                }
+            }
+        }, new IntentFilter(DownloadService.EXTRA_ACTION_DOWNLOAD_DATABASE));
+        // The started services (the ads library starts its own too): DownloadService runs.
+        for (Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); service != null;
+                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (service.getComponent() != null
+                    && DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+                System.out.println("MainActivity started DownloadService");
+                Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            }
         }
         TestApp.waitFor(() -> new File(Constants.DATABASE_NAME).exists()
                 && !Pref.getString("PREF_SETTING", "").isEmpty(), 60000);
@@ -73,7 +91,7 @@ public class StartApp {
             }
         }
         System.out.println("== MainActivity ==");
-        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.getView() != null) {
                 print("Page " + fragment.getClass().getSimpleName(), fragment.getView());
             }

@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
  * The one local HTTP server that stands in for every host the app's code names (files.example,
  * dl.dropboxusercontent.com, media-host.example, the translation service). It answers by path
  * alone, from the files under stubs/server/files plus the files handed to start (the database
- * zip). Requests come through the HTTP proxy setting, so they carry the absolute URL; the host
- * is ignored.
+ * zip), and /flashcard/assets/... from the app's src/main/assets. Requests come through the HTTP
+ * proxy setting, so they carry the absolute URL; the host is ignored.
  *
  * It runs once per JVM: the port is kept in a System property, because Robolectric may load this
  * class more than once (one sandbox class loader per configuration).
@@ -32,6 +32,8 @@ public final class StubServer {
     public static final String PORT_PROPERTY = "stubserver.port";
     private static final String ANSWER_PROPERTY = "stubserver.answer:";
     private static final String HTTPS_PROPERTY = "stubserver.https-as-http";
+    private static final String ASSETS_PATH = "/flashcard/assets/";
+    private static final File ASSETS = new File("src/main/assets");
 
     private StubServer() {
     }
@@ -126,6 +128,10 @@ public final class StubServer {
             return;
         }
         File file = extra.containsKey(path) ? extra.get(path) : new File(root, path);
+        // The group list's card pictures and sounds are the app's own assets.
+        if (path.startsWith(ASSETS_PATH)) {
+            file = new File(ASSETS, path.substring(ASSETS_PATH.length()));
+        }
         // Every listening item's audio (/Music/<type>_<id>.mp3) is the same short tone.
         if (!file.isFile() && path.startsWith("/Music/") && path.endsWith(".mp3")) {
             file = new File(root, "Music/listening.mp3");
@@ -134,7 +140,38 @@ public final class StubServer {
             send(exchange, 404, new byte[0]);
             return;
         }
-        send(exchange, 200, Files.readAllBytes(file.toPath()));
+        if (extra.containsKey(path)) {
+            sendSlowly(exchange, Files.readAllBytes(file.toPath()));
+        } else if (path.endsWith("app_setting.txt")) {
+            // The pro key is the real server's secret: here it is one nobody holds, made anew at
+            // every answer, so ProService refuses every key (an empty one too).
+            send(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("\"pro_key\": \"\"", "\"pro_key\": \"" + java.util.UUID.randomUUID() + "\"")
+                    .getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    /**
+     * The database zip comes in 1 KB pieces 300 ms apart, as over a slow line, so the app's
+     * download progress has steps to show.
+     */
+    private static void sendSlowly(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int start = 0; start < body.length; start += 1024) {
+                if (start > 0) {
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                out.write(body, start, Math.min(1024, body.length - start));
+                out.flush();
+            }
+        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -144,11 +144,11 @@ public class PartsNothingStartsTest {
         ItemGroup group = groups.get(0);
         ItemCard card = group.getItemCardList().get(0);
 
-        card.setCorrectCount(card.getCorrectCountInDB() + 3);
+        card.setCorrectCountInDB(card.getCorrectCountInDB() + 3);
         DatabaseHandler.updateCorrectCount(card);
         for (ItemCard saved : DatabaseHandler.getCardList("en", group.getGroupId(), false)) {
             if (saved.getCardId() == card.getCardId()) {
-                assertEquals(card.getCorrectCount(), saved.getCorrectCountInDB());
+                assertEquals(card.getCorrectCountInDB(), saved.getCorrectCountInDB());
                 return;
             }
         }

@@ -78,6 +78,8 @@ public class DownloadService extends Service {
         if (mNotifyBuilder != null) {
             startForeground(notifyID, mNotifyBuilder.build());
         }
+        // The one Intent is changed on both threads, so each broadcast sends a copy of it as it
+        // stands when sent.
         final Intent in = new Intent();
 
         new AsyncTask<Void, Integer, Void>() {
@@ -93,7 +95,7 @@ public class DownloadService extends Service {
                 if (values.length > 0) {
                     in.putExtra(EXTRA_INTENT_SIZE, values[0]);
                     in.setAction(EXTRA_ACTION_DOWNLOAD_DATABASE);
-                    sendBroadcast(in);
+                    sendBroadcast(new Intent(in));
                 }
             }
 
@@ -148,7 +150,7 @@ public class DownloadService extends Service {
                     in.putExtra(EXTRA_INTENT_SIZE_SUCCESS, false);
                     in.putExtra(EXTRA_INTENT_SIZE, 100);
                     in.putExtra(EXTRA_INTENT_UNZIP, true);
-                    sendBroadcast(in);
+                    sendBroadcast(new Intent(in));
                     zipFile.extractAll(output);
                 } catch (ZipException e) {
                     e.printStackTrace();
@@ -167,7 +169,7 @@ public class DownloadService extends Service {
                 showNotification("Download", "Downlaod success", true);
                 in.putExtra(EXTRA_INTENT_SIZE, 100);
                 in.putExtra(EXTRA_INTENT_SIZE_SUCCESS, true);
-                sendBroadcast(in);
+                sendBroadcast(new Intent(in));
                 stopSelf();
             }
         }.execute();

@@ -13,10 +13,8 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.AdRequest;
 
 import storm.inc.flashcard.R;
-import storm.inc.flashcard.model.AdType;
 import storm.inc.flashcard.model.ItemCard;
 
 /**
@@ -75,21 +73,14 @@ public class AdsUtils {
     }
 
     /**
-     * Adds a banner to container: an AdMob banner for AdType.ADMOB, a Facebook banner otherwise.
+     * Adds a Facebook banner (as Game4AnswerActivity's own) to container. adType is the AdType
+     * the caller names; this build serves banners of either type from the Facebook SDK.
      */
     public static void addBanner(Context context, int adType, ViewGroup container) {
         container.removeAllViews();
-        if (adType == AdType.ADMOB.getValues()) {
-            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            container.addView(adView);
-            adView.loadAd(new AdRequest.Builder().build());
-        } else {
-            AdView adView = new AdView(context, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            container.addView(adView);
-            adView.loadAd();
-        }
+        AdView adView = new AdView(context, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        container.addView(adView);
+        adView.loadAd();
     }
 
     public interface OnLoadAdvertismentListener {

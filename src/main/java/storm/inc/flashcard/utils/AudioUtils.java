@@ -45,7 +45,6 @@ public class AudioUtils {
             // Uses a fresh player on every call, independent of the shared one; any failure is
             // only logged.
             MediaPlayer mMediaPlayer = MediaPlayer.create(context, resID );
-            mMediaPlayer.prepare();
             mMediaPlayer.start();
        } catch ( Exception e ) {
             LogUtils.d("vudv", e.toString());

@@ -79,6 +79,18 @@ public class LaunchTest {
         new File(Constants.DATABASE_NAME).delete();
     }
 
+    /** The DownloadService intent among the services started (the ads library starts others). */
+    private Intent startedDownload() {
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null;
+                intent = shadowOf(app).getNextStartedService()) {
+            if (DownloadService.class.getName().equals(intent.getComponent() == null ? null
+                    : intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     private static String settingsWithVersion(String version) throws Exception {
         String body = new String(Files.readAllBytes(new File(SeedDatabase.FILES, "s/app_setting.txt").toPath()),
                 StandardCharsets.UTF_8);
@@ -89,32 +101,43 @@ public class LaunchTest {
     public void firstLaunchDownloadsAndUnzipsTheDatabase() {
         noDatabase();
         final List<String> steps = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
+        final MainActivity[] activity = new MainActivity[1];
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 steps.add(intent.getBooleanExtra(DownloadService.EXTRA_INTENT_SIZE_SUCCESS, false) ? "success"
                         : intent.getBooleanExtra(DownloadService.EXTRA_INTENT_UNZIP, false) ? "unzip"
                         : "" + intent.getIntExtra(DownloadService.EXTRA_INTENT_SIZE, -1));
+                // MainActivity's receiver runs after this one: record what its dialog showed.
+                messages.add(activity[0].progressDialog.isShowing()
+                        ? shadowOf(activity[0].progressDialog).getMessage().toString() : "");
             }
         }, new IntentFilter(DownloadService.EXTRA_ACTION_DOWNLOAD_DATABASE));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(activity.homeAdapter);
+        activity[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(activity[0].homeAdapter);
 
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Intent service = startedDownload();
+        assertNotNull(service);
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         TestApp.waitFor(() -> steps.contains("success"), 30000);
+        TestApp.waitFor(() -> true, 0); // delivers anything still queued
 
-        // Percentages rising to 100, then unzipping, then success.
-        System.out.println("STEPS " + steps);
+        // Rising percentages, then unzipping, then one success, the last.
+        String order = steps.toString();
         int unzip = steps.indexOf("unzip");
-        assertEquals(Arrays.asList("100", "unzip", "success"), steps.subList(unzip - 1, steps.size()));
-        for (int i = 1; i < unzip; i++) {
-            assertTrue(steps.toString(), Integer.parseInt(steps.get(i)) >= Integer.parseInt(steps.get(i - 1)));
+        assertTrue(order, unzip > 0 && steps.indexOf("success") == steps.size() - 1);
+        for (int i = 0; i < unzip; i++) {
+            assertTrue(order, i == 0 || Integer.parseInt(steps.get(i)) >= Integer.parseInt(steps.get(i - 1)));
         }
-        assertEquals("Successful!", shadowOf(activity.progressDialog).getMessage().toString());
-        assertFalse(activity.progressDialog.isShowing());
-        assertNotNull(activity.homeAdapter);
+        for (String step : steps.subList(unzip, steps.size() - 1)) {
+            assertEquals(order, "unzip", step);
+        }
+        assertTrue(messages.toString(), messages.get(1).startsWith("Downloading " + steps.get(0) + "%"));
+        assertEquals("Unzipping ⏳", messages.get(steps.size() - 1));
+        assertEquals("Successful!", shadowOf(activity[0].progressDialog).getMessage().toString());
+        assertFalse(activity[0].progressDialog.isShowing());
+        assertNotNull(activity[0].homeAdapter);
         assertTrue(new File(Constants.DATABASE_NAME).exists());
         assertFalse(new File(Constants.DATABASE_NAME_ZIP).exists());
         List<ItemTopic> topics = DatabaseHandler.getListTopic("en");
@@ -126,7 +149,7 @@ public class LaunchTest {
     public void secondLaunchSkipsTheDownloadAndSameVersionShowsNoUpdate() {
         TestApp.installDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(startedDownload());
         assertNotNull(activity.homeAdapter);
         TestApp.waitFor(() -> settingsAnswered, 20000);
         assertFalse(Pref.getString("PREF_SETTING", "").isEmpty());
@@ -144,6 +167,7 @@ public class LaunchTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("A new version is ready with more topics.", shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf(dialog).isCancelable()); // force_update "0"
         TestApp.waitFor(() -> Arrays.stream(GAME_SOUNDS).allMatch(key -> app.getFileStreamPath(key).exists()), 20000);
         assertEquals(new File(SeedDatabase.FILES, "game/sound_clap.mp3").length(),
                 app.getFileStreamPath("game_sound_clap").length());

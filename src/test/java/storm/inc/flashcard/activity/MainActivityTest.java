@@ -161,6 +161,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void cardTabListsTopicsSubTopicsAdRowAndFavourites() {
         TestApp.installDatabase();
         // a third topic, so the list is long enough for the ad row at index 2

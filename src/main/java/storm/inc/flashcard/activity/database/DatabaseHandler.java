@@ -250,7 +250,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static void updateCorrectCount(ItemCard itemCard) {
         SQLiteDatabase db = databaseHandler.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("correct", itemCard.getCorrectCount());
+        cv.put("correct", itemCard.getCorrectCountInDB());
         db.update("vocabulary", cv, "id= " + itemCard.getCardId(), null);
     }
 

@@ -27,6 +27,7 @@ import storm.inc.flashcard.model.ItemCard;
 import storm.inc.flashcard.model.ItemSetting;
 import storm.inc.flashcard.utils.AudioUtils;
 import storm.inc.flashcard.utils.Pref;
+import stubserver.SeedDatabase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,7 @@ public class Game4AnswerActivityTest {
         TestApp.installDatabase();
         TestApp.network();
         // The served settings, so the praise and wrong sounds come from their URLs.
-        Pref.putString("PREF_SETTING", new String(Files.readAllBytes(new File("stubs/server/files/s/app_setting.txt").toPath()), StandardCharsets.UTF_8));
+        Pref.putString("PREF_SETTING", new String(Files.readAllBytes(new File(SeedDatabase.FILES, "s/app_setting.txt").toPath()), StandardCharsets.UTF_8));
         ItemSetting.resetValues(app);
     }
 
@@ -85,8 +86,7 @@ public class Game4AnswerActivityTest {
         idle(20);
         assertEquals(ContextCompat.getColor(app, R.color.game_wrong),
                 ((ColorDrawable) quiz.recyclerGame.findViewHolderForAdapterPosition(wrong).itemView.getBackground()).getColor());
-        final MediaPlayer player = (MediaPlayer) field(AudioUtils.getInstance(app), "mediaPlayer");
-        TestApp.waitFor(() -> app.getFileStreamPath("game_sound_wrong").exists() && player.isPlaying(), 10000);
+        TestApp.waitFor(() -> app.getFileStreamPath("game_sound_wrong").exists() && playing(), 10000);
         assertEquals(-1, quiz.numberCorrect);
 
         int right = position(quiz, true);
@@ -119,6 +119,16 @@ public class Game4AnswerActivityTest {
             if (round == 3) assertEquals(1, quiz.stackCard.size());
         }
         assertArrayEquals(new int[]{1, 2, 0, 1, 2}, streak);
+    }
+
+    /** The shared player of AudioUtils, which the games play through. */
+    static boolean playing() {
+        try {
+            MediaPlayer player = (MediaPlayer) field(AudioUtils.getInstance(null), "mediaPlayer");
+            return player != null && player.isPlaying();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     boolean bigPraise() {

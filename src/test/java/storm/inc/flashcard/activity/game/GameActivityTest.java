@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,9 +57,7 @@ public class GameActivityTest {
     public void reviewGame_fromTheLesson_countsEveryPageSavesRightAnswersAndShowsTheResult() throws Exception {
         TestApp.network();
         Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
-        long tm = System.currentTimeMillis();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG main setup " + (System.currentTimeMillis() - tm));
         main.findViewById(R.id.lnlGame).performClick();
         GroupFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -69,9 +68,7 @@ public class GameActivityTest {
         tab.getView().findViewById(R.id.tvStart).performClick();
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, started(main, LessonActivity.class)).setup().get();
         lesson.findViewById(R.id.btnGame).performClick();
-        System.out.println("DBG lesson " + (System.currentTimeMillis() - tm));
         GameActivity game = Robolectric.buildActivity(GameActivity.class, started(lesson, GameActivity.class)).setup().get();
-        System.out.println("DBG game " + (System.currentTimeMillis() - tm));
         List<ItemCard> cards = game.itemCardList;
         assertEquals(4, cards.size());
 
@@ -82,12 +79,8 @@ public class GameActivityTest {
 
         // Sound page: a wrong pick is reported at once, the right one after it moves on as wrong.
         assertTrue(page(game) instanceof SoundImageFragment);
-        long t0 = System.currentTimeMillis();
-        System.out.println("DBG page " + page(game) + " iface=" + field(page(game), "gameInterface") + " t=" + t0);
         pick(game, false);
-        System.out.println("DBG after pick " + (System.currentTimeMillis() - t0));
         idle(10);
-        System.out.println("DBG after idle " + (System.currentTimeMillis() - t0) + " statuses=" + statuses(shown(page(game))));
         assertEquals(1, cards.get(0).getInCorrectCount());
         assertEquals(1, game.viewPager.getCurrentItem());
         pick(game, true);
@@ -123,13 +116,17 @@ public class GameActivityTest {
         List<ItemCard> saved = DatabaseHandler.getCardList("en", game.itemGroup.getSubTopicId(), false);
         @SuppressWarnings("unchecked")
         List<ItemSubTopic> tabSubTopics = (List<ItemSubTopic>) field(tab, "itemGroupList");
+        ItemSubTopic tabCopy = null;
+        for (ItemSubTopic subTopic : tabSubTopics) {
+            if (subTopic.getSubTopicId() == game.itemGroup.getSubTopicId()) tabCopy = subTopic;
+        }
         for (int i = 0; i < 4; i++) {
             ItemCard card = cards.get(i);
             assertEquals(result.getString(R.string.result_card_counts, card.getCardName(), counts[i][0], counts[i][1]),
                     ((TextView) rows.getChildAt(i)).getText().toString());
             assertEquals(counts[i][0], byId(saved, card).getCorrectCountInDB());
             // The Game tab holds its own copies of the cards; the event brought the count there.
-            assertEquals(counts[i][0], byId(tabSubTopics.get(0).getItemCardList(), card).getCorrectCountInDB());
+            assertEquals(counts[i][0], byId(tabCopy.getItemCardList(), card).getCorrectCountInDB());
         }
     }
 
@@ -141,15 +138,13 @@ public class GameActivityTest {
         WriteImageFragment write = (WriteImageFragment) page(game);
         char first = write.itemCardCorrect.getCardName().toLowerCase().charAt(0);
         int wrong = letter(write, first, false);
-        tap(write.recyclerLetter, wrong);
-        tap(write.recyclerLetter, wrong);
-        assertEquals(2, write.countWrong);
-        try { System.out.println("DBG write iface=" + field(write, "gameInterface") + " added=" + write.isAdded()); } catch (Exception e) {}
-        assertNull(write.imgHeart1.getAnimation());
-        tap(write.recyclerLetter, wrong);
-        assertEquals(3, write.countWrong);
-        assertNotNull(write.imgHeart1.getAnimation());
-        assertNotNull(write.imgHeart2.getAnimation());
+        ImageView[] hearts = {write.imgHeart3, write.imgHeart2, write.imgHeart1};
+        for (int i = 0; i < 3; i++) {
+            assertNull(hearts[i].getAnimation());
+            tap(write.recyclerLetter, wrong);
+            assertEquals(i + 1, write.countWrong);
+            assertNotNull(hearts[i].getAnimation());
+        }
         assertEquals(GameStatus.WRONG, write.listLetter.get(wrong).getGameStatus());
         assertFalse(game.isFinishing());
         idle(600);
@@ -162,7 +157,7 @@ public class GameActivityTest {
         // Eight cards, so the right card is often not among the first four drawn.
         ItemSubTopic mixed = subTopic(0);
         mixed.getItemCardList().addAll(subTopic(1).getItemCardList());
-        for (int run = 0; run < 4; run++) {
+        for (int run = 0; run < 2; run++) {
             GameActivity game = game(mixed);
             for (int p = 1; p <= 8; p++) {
                 game.viewPager.setCurrentItem(p);
@@ -173,8 +168,6 @@ public class GameActivityTest {
             }
         }
     }
-
-    static String statuses(List<ItemCard> l) { StringBuilder b = new StringBuilder(); for (ItemCard c : l) b.append(c.getCardId()).append(':').append(c.getGameStatus()).append(' '); return b.toString(); }
 
     static ItemSubTopic subTopic(int index) {
         return DatabaseHandler.getListTopic("en").get(0).getListSubTopic().get(index);

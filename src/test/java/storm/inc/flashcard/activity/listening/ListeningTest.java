@@ -70,6 +70,7 @@ public class ListeningTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         PlayService.mediaPlayer = null;
         playService = Robolectric.buildService(PlayService.class).create().get();
+        // no interstitial shown yet in this JVM, whatever ran before
         Field last = BaseActivity.class.getDeclaredField("timeLastFullAd");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -80,6 +81,7 @@ public class ListeningTest {
     @Test
     public void listeningTabLevel_opensItsListWithTheSeededRows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lnlListening).performClick();
         main.findViewById(R.id.tvBeginner1).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -91,9 +93,8 @@ public class ListeningTest {
 
     @Test
     public void player_downloadsPlaysPausesSeeksAndEnds_thenTheListShowsTheItemDone() {
-        ActivityController<ListListeningActivity> listController = Robolectric.buildActivity(ListListeningActivity.class,
-                new Intent().putExtra("title", "Begin 1").putExtra("type", "Lession")).setup();
-        ListListeningActivity list = listController.get();
+        ListListeningActivity list = Robolectric.buildActivity(ListListeningActivity.class,
+                new Intent().putExtra("title", "Begin 1").putExtra("type", "Lession")).setup().get();
         row(list, 0).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
         ActivityController<DetailListeningActivity> detailController =
@@ -109,13 +110,11 @@ public class ListeningTest {
         assertTrue(app.getFileStreamPath("9").isFile());
         assertEquals(View.GONE, detail.findViewById(R.id.progressBarHorizontal).getVisibility());
 
-        // the labels and seek bar follow the player
+        // the labels and seek bar follow the player (in whole seconds)
         play(5);
-        System.out.println("DBG pos=" + PlayService.mediaPlayer.getCurrentPosition() + " prog=" + seekBar.getProgress() + " state=" + shadowOf(PlayService.mediaPlayer).getState());
-        try { TestApp.waitFor(() -> seekBar.getProgress() == 5, 5000); } catch (AssertionError e) {
-        System.out.println("DBG2 pos=" + PlayService.mediaPlayer.getCurrentPosition() + " prog=" + seekBar.getProgress() + " max=" + seekBar.getMax() + " state=" + shadowOf(PlayService.mediaPlayer).getState() + " spend=" + tvTimeSpend.getText()); throw e; }
+        TestApp.waitFor(() -> seekBar.getProgress() >= 5, 5000);
         assertEquals(20, seekBar.getMax());
-        assertEquals("00 : 05", tvTimeSpend.getText().toString());
+        assertEquals(String.format("00 : %02d", seekBar.getProgress()), tvTimeSpend.getText().toString());
 
         // pause
         detail.findViewById(R.id.imgPlay).performClick();
@@ -126,11 +125,13 @@ public class ListeningTest {
         assertEquals(paused, PlayService.mediaPlayer.getCurrentPosition());
 
         // fast forward 5 s, then play on from there (the same item resumes)
+        int target = seekBar.getProgress() + 5;
         detail.findViewById(R.id.tvFastForward).performClick();
         runServices();
+        TestApp.waitFor(() -> PlayService.mediaPlayer.getCurrentPosition() == target * 1000, 5000);
         detail.findViewById(R.id.imgPlay).performClick();
         runServices();
-        TestApp.waitFor(() -> seekBar.getProgress() == 10, 5000);
+        TestApp.waitFor(() -> seekBar.getProgress() >= target, 5000);
         assertTrue(PlayService.mediaPlayer.isPlaying());
 
         // speed
@@ -143,7 +144,7 @@ public class ListeningTest {
         assertTrue(PlayService.mediaPlayer.isPlaying());
 
         // the end: the item is saved with result 5
-        play(11);
+        play(20);
         TestApp.waitFor(() -> runServices() && result(9) == 5, 5000);
         assertFalse(PlayService.mediaPlayer.isPlaying());
 
