@@ -8,11 +8,14 @@ CREATE TABLE content (id INTEGER PRIMARY KEY, content TEXT, question TEXT, ans T
 CREATE TABLE groups (id INTEGER PRIMARY KEY, name TEXT);
 INSERT INTO topic VALUES (1, 'animals', 'cat', 'động vật', 'animaux', 'animales');
 INSERT INTO topic VALUES (2, 'food', 'apple', 'đồ ăn', 'nourriture', 'comida');
+INSERT INTO topic VALUES (3, 'colours', 'red', 'màu sắc', 'couleurs', 'colores');
 INSERT INTO sub_topic VALUES (1, 'pets', 'dog', 1, 'thú cưng', 'animaux de compagnie', 'mascotas');
 INSERT INTO sub_topic VALUES (2, 'farm animals', 'cow', 1, 'động vật trang trại', 'animaux de la ferme', 'animales de granja');
 INSERT INTO sub_topic VALUES (3, 'sea animals', 'cat', 1, 'động vật biển', 'animaux marins', 'animales marinos');
 INSERT INTO sub_topic VALUES (4, 'fruits', 'banana', 2, 'trái cây', 'fruits', 'frutas');
 INSERT INTO sub_topic VALUES (5, 'vegetables', 'carrot', 2, 'rau củ', 'légumes', 'verduras');
+INSERT INTO sub_topic VALUES (6, 'warm colours', 'red', 3, 'màu ấm', 'couleurs chaudes', 'colores cálidos');
+INSERT INTO sub_topic VALUES (7, 'cool colours', 'blue', 3, 'màu lạnh', 'couleurs froides', 'colores fríos');
 INSERT INTO vocabulary VALUES (1, 'cat', 1, 'con mèo', 'chat', 'gato', 'noun', '', '', '', 'The cat sleeps on the sofa.', '', '', '/kæt/', 'cat', 'cat', 'A small furry animal that purrs.', 'The cat sleeps on the sofa.', '', 0, '', 1);
 INSERT INTO vocabulary VALUES (2, 'dog', 1, 'con chó', 'chien', 'perro', 'noun', '', '', '', 'My dog likes to run.', '', '', '/dɒɡ/', 'dog', 'dog', 'An animal that barks and guards the house.', 'My dog likes to run.', '', 0, '', 0);
 INSERT INTO vocabulary VALUES (3, 'rabbit', 1, 'con thỏ', 'lapin', 'conejo', 'noun', '', '', '', 'The rabbit eats a carrot.', '', '', '/ˈræbɪt/', 'rabbit', 'rabbit', 'A small animal with long ears.', 'The rabbit eats a carrot.', '', 0, '', 0);
@@ -29,6 +32,14 @@ INSERT INTO vocabulary VALUES (13, 'carrot', 5, 'cà rốt', 'carotte', 'zanahor
 INSERT INTO vocabulary VALUES (14, 'tomato', 5, 'cà chua', 'tomate', 'tomate', 'noun', '', '', '', 'Cut the tomato in half.', '', '', '/təˈmɑːtəʊ/', 'tomato', 'tomato', 'A soft red vegetable used in salads.', 'Cut the tomato in half.', '', 0, '', 0);
 INSERT INTO vocabulary VALUES (15, 'potato', 5, 'khoai tây', 'pomme de terre', 'patata', 'noun', '', '', '', 'We had baked potatoes.', '', '', '/pəˈteɪtəʊ/', 'potato', 'potato', 'A vegetable that grows under the ground.', 'We had baked potatoes.', '', 0, '', 0);
 INSERT INTO vocabulary VALUES (16, 'onion', 5, 'hành tây', 'oignon', 'cebolla', 'noun', '', '', '', 'Onions make me cry.', '', '', '/ˈʌnjən/', 'onion', 'onion', 'A round vegetable with a strong smell.', 'Onions make me cry.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (17, 'red', 6, 'màu đỏ', 'rouge', 'rojo', 'noun', '', '', '', 'Her car is red.', '', '', '/red/', 'red', 'red', 'The colour of a ripe tomato.', 'Her car is red.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (18, 'yellow', 6, 'màu vàng', 'jaune', 'amarillo', 'noun', '', '', '', 'The sun is yellow.', '', '', '/ˈjeləʊ/', 'yellow', 'yellow', 'The colour of a lemon.', 'The sun is yellow.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (19, 'pink', 6, 'màu hồng', 'rose', 'rosa', 'noun', '', '', '', 'She has a pink dress.', '', '', '/pɪŋk/', 'pink', 'pink', 'A pale red colour.', 'She has a pink dress.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (20, 'brown', 6, 'màu nâu', 'marron', 'marrón', 'noun', '', '', '', 'The bear is brown.', '', '', '/braʊn/', 'brown', 'brown', 'The colour of chocolate.', 'The bear is brown.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (21, 'blue', 7, 'màu xanh dương', 'bleu', 'azul', 'noun', '', '', '', 'The sky is blue.', '', '', '/bluː/', 'blue', 'blue', 'The colour of a clear sky.', 'The sky is blue.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (22, 'green', 7, 'màu xanh lá', 'vert', 'verde', 'noun', '', '', '', 'The leaves are green.', '', '', '/ɡriːn/', 'green', 'green', 'The colour of grass.', 'The leaves are green.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (23, 'purple', 7, 'màu tím', 'violet', 'morado', 'noun', '', '', '', 'Grapes can be purple.', '', '', '/ˈpɜːpl/', 'purple', 'purple', 'A mix of red and blue.', 'Grapes can be purple.', '', 0, '', 0);
+INSERT INTO vocabulary VALUES (24, 'grey', 7, 'màu xám', 'gris', 'gris', 'noun', '', '', '', 'The clouds are grey.', '', '', '/ɡreɪ/', 'grey', 'grey', 'The colour of a rain cloud.', 'The clouds are grey.', '', 0, '', 0);
 INSERT INTO content VALUES (1, 'Anna goes to the market on Saturday. She buys apples, bananas and bread. The market is busy and the people are friendly.', 'Where does the story happen?', 'In town', 'Easy', 'At the market', '', 0, 'market - a place where people buy and sell food
 friendly - kind and nice', 0, '', 1, 1);
 INSERT INTO content VALUES (2, 'Tom has a new dog. The dog is small and brown. Every morning Tom walks the dog in the park before school.', 'Where does the story happen?', 'In town', 'Easy', 'My new dog', '', 0, '0', 0, '', 2, 1);

@@ -49,7 +49,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final GroupAdapter.ViewHolder holder, final int position) {
         final ItemSubTopic itemSubTopic = mDataSet.get(position);
-        holder.tvName.setText(itemSubTopic.getNameLocal());
+        // Favourite sub topics carry no local name (getListSubTopicFavorite reads none): the name.
+        holder.tvName.setText(itemSubTopic.getNameLocal() != null ? itemSubTopic.getNameLocal() : itemSubTopic.getName());
         // Set by DetailActivity when the last flashcard of this sub topic is reached.
         holder.imgDone.setVisibility(Pref.getBoolean("PREF_DONE_FLASHCARD" + itemSubTopic.getSubTopicId(), false) ? View.VISIBLE : View.GONE);
         // The image is a card image name of the assets, e.g. "dog" loads image/dog.jpg.

@@ -164,16 +164,14 @@ public class MainActivityTest {
     @Config(qualifiers = "w400dp-h2000dp")
     public void cardTabListsTopicsSubTopicsAdRowAndFavourites() {
         TestApp.installDatabase();
-        // a third topic, so the list is long enough for the ad row at index 2
-        DatabaseHandler.databaseHandler.getWritableDatabase().execSQL("INSERT INTO topic (id, name, image) VALUES (?, ?, ?)", new Object[]{3, "colours", "apple"});
         Pref.putBoolean("PREF_DONE_FLASHCARD" + 1, true);
         Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
         final MainActivity activity = start();
-        waitForTexts(activity, "Ad", "colours (0)");
+        waitForTexts(activity, "Ad", "colours (2)");
         RecyclerView topics = topics(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < topics.getChildCount(); i++) rows.add(texts(topics.getChildAt(i)).get(0));
-        assertEquals(Arrays.asList("animals (2)", "food (2)", "Ad", "colours (0)"), rows);
+        assertEquals(Arrays.asList("animals (2)", "food (2)", "Ad", "colours (2)"), rows);
         // sub topics with cards only; the one whose flashcards are done shows the mark
         RecyclerView subTopics = (RecyclerView) topics.getChildAt(0).findViewById(R.id.recyclerSubTopic);
         assertEquals(2, subTopics.getChildCount());
