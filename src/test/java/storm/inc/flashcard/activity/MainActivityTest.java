@@ -33,7 +33,6 @@ import java.util.List;
 
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.TestApp;
-import storm.inc.flashcard.activity.database.DatabaseHandler;
 import storm.inc.flashcard.activity.language.LanguageActivity;
 import storm.inc.flashcard.activity.lesson.LessonActivity;
 import storm.inc.flashcard.activity.listcard.ListCardActivity;
