@@ -26,6 +26,7 @@ import java.util.List;
 import storm.inc.flashcard.activity.MainActivityListener;
 import storm.inc.flashcard.activity.MainActivityPresenter;
 import storm.inc.flashcard.activity.database.DatabaseHandler;
+import storm.inc.flashcard.activity.dialog.FetchDialog;
 import storm.inc.flashcard.app.AppCollectionView;
 import storm.inc.flashcard.model.ItemCard;
 import storm.inc.flashcard.model.ItemGroup;
@@ -33,6 +34,7 @@ import storm.inc.flashcard.model.ItemImage;
 import storm.inc.flashcard.model.ItemSetting;
 import storm.inc.flashcard.network.ParserUtils;
 import storm.inc.flashcard.utils.CacheUtils;
+import storm.inc.flashcard.utils.ICustomDialog;
 import storm.inc.flashcard.utils.Pref;
 import stubserver.SeedDatabase;
 
@@ -74,6 +76,32 @@ public class PartsNothingStartsTest {
         assertFalse(groups.get(0).getItemCardList().isEmpty());
         assertEquals(200, ParserUtils.CheckStatusCode(Pref.getString("PREF_MYAPP", "")));
         assertTrue(Pref.getString("PREF_MYAPP", "").contains("com.example.wordquiz"));
+    }
+
+    @Test
+    public void fetchDialogShowsItsLayoutAndReportsBothButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> clicks = new java.util.ArrayList<>();
+        FetchDialog fetchDialog = new FetchDialog();
+        fetchDialog.dialogComfirm(activity, false, "Fetch", "Get the group's files?", new ICustomDialog() {
+            @Override
+            public void onClickOther() {
+                clicks.add("ok");
+            }
+
+            @Override
+            public void onClickCancel() {
+                clicks.add("retry");
+            }
+        });
+        assertTrue(fetchDialog.alertDialog.isShowing());
+        assertEquals("Fetch", fetchDialog.tvTitle.getText().toString());
+        assertEquals("Get the group's files?", fetchDialog.tvQuestion.getText().toString());
+        fetchDialog.setLoading(true);
+        assertEquals(activity.getString(R.string.downloading), fetchDialog.tvTitle.getText().toString());
+        fetchDialog.btnOK.performClick();
+        fetchDialog.btnRetry.performClick();
+        assertEquals(java.util.Arrays.asList("ok", "retry"), clicks);
     }
 
     @Test
