@@ -146,7 +146,7 @@ public final class StubServer {
             // The pro key is the real server's secret: here it is one nobody holds, made anew at
             // every answer, so ProService refuses every key (an empty one too).
             send(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                    .replace("\"pro_key\": \"\"", "\"pro_key\": \"" + java.util.UUID.randomUUID() + "\"")
+                    .replaceAll("\"pro_key\"\\s*:\\s*\"\"", "\"pro_key\": \"" + java.util.UUID.randomUUID() + "\"")
                     .getBytes(StandardCharsets.UTF_8));
         } else {
             send(exchange, 200, Files.readAllBytes(file.toPath()));

@@ -27,16 +27,15 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
+import storm.inc.flashcard.TestApp;
 import storm.inc.flashcard.activity.MainActivity;
+import storm.inc.flashcard.activity.MainActivityListener;
+import storm.inc.flashcard.activity.MainActivityPresenter;
 import storm.inc.flashcard.model.ItemSetting;
 import storm.inc.flashcard.utils.Pref;
 import storm.inc.flashcard.utils.remindtime.AlarmHelper;
-import stubserver.SeedDatabase;
 
 /**
  * Reminder, push messages, pro key and install referrer (jobs 16 to 19).
@@ -114,14 +113,18 @@ public class ServicesTest {
 
     @Test
     public void proServiceRefusesAWrongKey() throws Exception {
-        String setting = new String(Files.readAllBytes(new File(SeedDatabase.FILES, "s/app_setting.txt").toPath()),
-                StandardCharsets.UTF_8);
-        Pref.putString("PREF_SETTING", setting);
+        // the served settings, as the app stores them
+        TestApp.network();
+        MainActivityPresenter.getSetting(app, new MainActivityListener() {
+        });
+        TestApp.waitFor(() -> !Pref.getString("PREF_SETTING", "").isEmpty(), 10000);
         ItemSetting.resetValues(app);
 
         Robolectric.buildService(ProService.class, new Intent(app, ProService.class).putExtra("KEY", "not-the-key"))
                 .create().startCommand(0, 1);
-        Robolectric.buildService(ProService.class, new Intent(app, ProService.class)).create().startCommand(0, 2);
+        Robolectric.buildService(ProService.class, new Intent(app, ProService.class).putExtra("KEY", ""))
+                .create().startCommand(0, 2);
+        Robolectric.buildService(ProService.class, new Intent(app, ProService.class)).create().startCommand(0, 3);
 
         assertFalse(Pref.getBoolean("PREF_PLUS_VERSION", false));
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -32,7 +32,7 @@ public class LessonActivity extends BaseActivity implements View.OnClickListener
         itemGroup = (ItemSubTopic) getIntent().getSerializableExtra("ITEM_GROUP");
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
         if (itemGroup != null) {
-            tvTitle.setText(itemGroup.getName());
+            tvTitle.setText(itemGroup.getNameLocal() != null ? itemGroup.getNameLocal() : itemGroup.getName());
         }
         ((Button) findViewById(R.id.btnFlashcard)).setOnClickListener(this);
         ((Button) findViewById(R.id.btnGame)).setOnClickListener(this);

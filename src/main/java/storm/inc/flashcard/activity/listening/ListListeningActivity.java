@@ -63,6 +63,11 @@ public class ListListeningActivity extends BaseActivity {
                     listeningAdapter.notifyItemChanged(i);
                 }
             }
+        } else if (requestCode == REQUEST_DETAIL_LISTENING) {
+            // Left by the system back key, which sets no result: the saved rows are read again.
+            listListening.clear();
+            listListening.addAll(DatabaseHandler.listListening(getIntent().getStringExtra("type")));
+            listeningAdapter.notifyDataSetChanged();
         }
     }
 

@@ -34,8 +34,12 @@ public class ResultActivity extends BaseActivity {
         LinearLayout lnlResult = (LinearLayout) findViewById(R.id.lnlResult);
         Button btnGame = (Button) findViewById(R.id.btnGame);
 
-        tvTitle.setText(itemGroup.getName());
+        tvTitle.setText(itemGroup.getNameLocal() != null ? itemGroup.getNameLocal() : itemGroup.getName());
         if (fromFlashcard) {
+            // The review game's pages each take four cards of the group.
+            if (itemGroup.getItemCardList().size() < 4) {
+                btnGame.setVisibility(View.GONE);
+            }
             TextView tvCount = new TextView(this);
             tvCount.setText(getString(R.string.result_cards_seen, itemGroup.getItemCardList().size()));
             lnlResult.addView(tvCount);

@@ -38,7 +38,7 @@ public class LessonActivityTest {
         intent.putExtra("ITEM_GROUP", pets);
         LessonActivity activity = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
 
-        assertEquals(pets.getName(), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(pets.getNameLocal(), ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         int[] buttons = {R.id.btnFlashcard, R.id.btnGame, R.id.btnGame4Answer};
         Class<?>[] screens = {DetailActivity.class, GameActivity.class, Game4AnswerActivity.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -61,7 +61,11 @@ public class LessonActivityTest {
         cat.setInCorrectCount(1);
         ItemCard dog = new ItemCard();
         dog.setCardName("dog");
-        group.setItemCardList(Arrays.asList(cat, dog));
+        ItemCard rabbit = new ItemCard();
+        rabbit.setCardName("rabbit");
+        ItemCard hamster = new ItemCard();
+        hamster.setCardName("hamster");
+        group.setItemCardList(Arrays.asList(cat, dog, rabbit, hamster));
 
         // from a game: each card with its right and wrong counts, no way on to the game
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class);
@@ -79,10 +83,17 @@ public class LessonActivityTest {
         intent.putExtra("RESULT_FROM_FLASHCARD", true);
         ResultActivity flash = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         rows = flash.findViewById(R.id.lnlResult);
-        assertEquals("You have seen 2 cards", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("You have seen 4 cards", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, flash.findViewById(R.id.btnGame).getVisibility());
         flash.findViewById(R.id.btnGame).performClick();
         Intent started = shadowOf(flash).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(2, ((ItemSubTopic) started.getSerializableExtra("ITEM_GROUP")).getItemCardList().size());
+        assertEquals(4, ((ItemSubTopic) started.getSerializableExtra("ITEM_GROUP")).getItemCardList().size());
+
+        // fewer cards than a game page takes (a few favourites): no way on to the game
+        group.setItemCardList(Arrays.asList(cat, dog));
+        intent.putExtra("ITEM_GROUP", group);
+        ResultActivity few = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        assertEquals(View.GONE, few.findViewById(R.id.btnGame).getVisibility());
     }
 }
