@@ -118,12 +118,12 @@ public final class StubServer {
         String given = System.getProperty(ANSWER_PROPERTY + path);
         if (given != null) {
             int space = given.indexOf(' ');
-            send(exchange, Integer.parseInt(given.substring(0, space)),
+            sendText(exchange, Integer.parseInt(given.substring(0, space)),
                     given.substring(space + 1).getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.equals(Translation.PATH)) {
-            send(exchange, 200, Translation.answer(root, exchange.getRequestURI().getRawQuery())
+            sendText(exchange, 200, Translation.answer(root, exchange.getRequestURI().getRawQuery())
                     .getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -145,9 +145,11 @@ public final class StubServer {
         } else if (path.endsWith("app_setting.txt")) {
             // The pro key is the real server's secret: here it is one nobody holds, made anew at
             // every answer, so ProService refuses every key (an empty one too).
-            send(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+            sendText(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replaceAll("\"pro_key\"\\s*:\\s*\"\"", "\"pro_key\": \"" + java.util.UUID.randomUUID() + "\"")
                     .getBytes(StandardCharsets.UTF_8));
+        } else if (path.endsWith(".txt") || path.endsWith(".json")) {
+            sendText(exchange, 200, Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 200, Files.readAllBytes(file.toPath()));
         }
@@ -172,6 +174,12 @@ public final class StubServer {
                 out.flush();
             }
         }
+    }
+
+    /** Text answers are UTF-8, as the real hosts send them. */
+    private static void sendText(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        send(exchange, status, body);
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

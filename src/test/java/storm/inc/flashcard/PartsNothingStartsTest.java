@@ -73,7 +73,7 @@ public class PartsNothingStartsTest {
 
         List<ItemGroup> groups = ParserUtils.getListGroup(Pref.getString("PREF_LIST_GROUP", ""));
         assertFalse(groups.isEmpty());
-        assertFalse(groups.get(0).getItemCardList().isEmpty());
+        assertEquals("/k\u00e6t/", groups.get(0).getItemCardList().get(0).getCardPronounce());
         assertEquals(200, ParserUtils.CheckStatusCode(Pref.getString("PREF_MYAPP", "")));
         assertTrue(Pref.getString("PREF_MYAPP", "").contains("com.example.wordquiz"));
     }

@@ -255,9 +255,14 @@ public class GroupFragment1 extends Fragment {
 
     public void reChangeLanguage() {
         try {
-            itemLanguage = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
-            tvLanguage.setText(itemLanguage.getName());
-            reloadData();
+            ItemLanguage itemLanguage2 = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
+            tvLanguage.setText(itemLanguage2.getName());
+            // Reloaded only when the code differs from the one shown: one change reaches here
+            // from both MainActivity.onActivityResult and GroupFragment.onResume.
+            if (itemLanguage == null || !itemLanguage.getCode().equalsIgnoreCase(itemLanguage2.getCode())) {
+                itemLanguage = itemLanguage2;
+                reloadData();
+            }
         } catch (Exception ex) {
         }
     }

@@ -14,15 +14,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,9 +64,12 @@ public class MainActivityTest {
         return start();
     }
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity start() {
         TestApp.network();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         TestApp.waitFor(() -> topics(activity).getAdapter() != null && topics(activity).getChildCount() > 0, 10000);
         return activity;
     }
@@ -116,9 +122,20 @@ public class MainActivityTest {
         }
     }
 
-    /** Picks the language named name in the LanguageActivity the request starts. */
-    private static ItemLanguage pick(MainActivity activity, ShadowActivity.IntentForResult request, String name) {
+    /** Top-level rows of the Card tab's topic list. */
+    private static List<String> topicRows(MainActivity activity) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < topics(activity).getChildCount(); i++) rows.add(texts(topics(activity).getChildAt(i)).get(0));
+        return rows;
+    }
+
+    /**
+     * Picks the language named name in the LanguageActivity the request starts, delivered as on a
+     * phone: MainActivity is stopped below it, then restarted, given the result and resumed.
+     */
+    private ItemLanguage pick(MainActivity activity, ShadowActivity.IntentForResult request, String name) {
         assertEquals(LanguageActivity.class.getName(), request.intent.getComponent().getClassName());
+        controller.pause().stop();
         LanguageActivity languageActivity = Robolectric.buildActivity(LanguageActivity.class, request.intent).setup().get();
         ListView list = (ListView) languageActivity.findViewById(R.id.listLanguage);
         List<String> offered = new ArrayList<>();
@@ -128,7 +145,9 @@ public class MainActivityTest {
         shadowOf(list).performItemClick(offered.indexOf(name));
         assertTrue(languageActivity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(languageActivity).getResultCode());
+        controller.restart();
         activity.onActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        controller.resume();
         return new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
     }
 
@@ -142,15 +161,28 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void firstLaunchAsksForLanguageAndPickChangesLocalNames() {
         final MainActivity activity = launch(null);
         assertEquals("fr", pick(activity, languageRequest(activity), "French").getCode());
         waitForTexts(activity, "French", "animaux (2)", "animaux de compagnie");
 
-        // the language row asks again; a second language changes the names
-        cardPage(activity).findViewById(R.id.lnlLanguage).performClick();
-        assertEquals("es", pick(activity, languageRequest(activity), "Spanish").getCode());
-        waitForTexts(activity, "Spanish", "animales (2)", "mascotas");
+        // on the next launch the language row asks again; a second language changes the names
+        controller.pause().stop().destroy();
+        final MainActivity next = start();
+        cardPage(next).findViewById(R.id.lnlLanguage).performClick();
+        assertEquals("es", pick(next, languageRequest(next), "Spanish").getCode());
+        waitForTexts(next, "Spanish", "animales (2)", "mascotas");
+        // one pick reloads the topics once: each shows once, and stays so
+        final List<String> once = Arrays.asList("animales (2)", "comida (2)", "Ad", "colores (2)");
+        try {
+            TestApp.waitFor(() -> topicRows(next).equals(once), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("Card tab lists " + topicRows(next), e);
+        }
+        final long settled = System.currentTimeMillis() + 1000;
+        TestApp.waitFor(() -> System.currentTimeMillis() > settled, 2000);
+        assertEquals(once, topicRows(next));
 
         // back leaves the language as it is
         LanguageActivity languageActivity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
@@ -168,9 +200,7 @@ public class MainActivityTest {
         final MainActivity activity = start();
         waitForTexts(activity, "Ad", "colours (2)");
         RecyclerView topics = topics(activity);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < topics.getChildCount(); i++) rows.add(texts(topics.getChildAt(i)).get(0));
-        assertEquals(Arrays.asList("animals (2)", "food (2)", "Ad", "colours (2)"), rows);
+        assertEquals(Arrays.asList("animals (2)", "food (2)", "Ad", "colours (2)"), topicRows(activity));
         // sub topics with cards only; the one whose flashcards are done shows the mark
         RecyclerView subTopics = (RecyclerView) topics.getChildAt(0).findViewById(R.id.recyclerSubTopic);
         assertEquals(2, subTopics.getChildCount());
@@ -212,6 +242,15 @@ public class MainActivityTest {
         for (int i = 0; i < cards.getChildCount(); i++) names.add(String.join(" ", texts(cards.getChildAt(i))));
         assertEquals(Arrays.asList("1 Cat Chat", "2 Dog Chien", "3 Rabbit Lapin", "4 Hamster Hamster", "5 Cow Vache",
                 "6 Pig Cochon", "7 Horse Cheval", "Ad  Open", "8 Sheep Mouton"), names);
+        // every card's picture is decoded into its view
+        TestApp.waitFor(() -> {
+            int pictures = 0;
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                ImageView image = (ImageView) cards.getChildAt(i).findViewById(R.id.imgImage);
+                pictures += image != null && image.getDrawable() instanceof GlideDrawable ? 1 : 0;
+            }
+            return pictures == 8;
+        }, 10000);
         listCard.findViewById(R.id.imgBack).performClick();
         assertTrue(listCard.isFinishing());
     }

@@ -2,9 +2,12 @@ package storm.inc.flashcard.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.google.gson.Gson;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupFragmentTest {
 
     @Test
-    public void start_opensTheLessonOfTheSubTopicTheCarouselSettledOn() {
+    public void subTopicDragBringsItsTopicAndStartOpensItsLesson() {
         TestApp.installDatabase();
         TestApp.network();
         Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
@@ -47,9 +51,12 @@ public class GroupFragmentTest {
         LinearLayoutManager layout = tab.linearLayoutManagerSubTopic;
         assertEquals(0, layout.getPosition(carousel.findViewAtCenter()));
 
-        // A scroll that stops short of the third tile: the centre force pulls that tile to the middle.
+        // A drag that stops short of the third tile, the second topic's first sub topic: the centre
+        // force pulls that tile to the middle, and the topic carousel follows to its topic.
+        assertEquals(tab.itemTopicList.get(1).getTopicId(), tab.itemGroupList.get(2).getItemTopic().getTopicId());
+        assertEquals(tab.itemTopicList.get(0).getTopicId(), tab.itemGroupList.get(1).getItemTopic().getTopicId());
         int width = carousel.getChildAt(0).getWidth();
-        carousel.smoothScrollBy(2 * width - width / 3, 0);
+        drag(carousel, 2 * width - width / 3);
         idle(3000);
         View center = carousel.findViewAtCenter();
         assertEquals(2, layout.getPosition(center));
@@ -57,6 +64,7 @@ public class GroupFragmentTest {
         // The view mode scales the centred tile fully and its neighbours less.
         assertEquals(1f, center.getScaleX(), 0.01f);
         assertTrue(layout.findViewByPosition(1).getScaleX() < 1f);
+        assertEquals(1, tab.linearLayoutManagerTopic.getPosition(tab.recyclerTopic.findViewAtCenter()));
 
         tab.tvStart.performClick();
         Intent intent;
@@ -66,6 +74,27 @@ public class GroupFragmentTest {
         ItemSubTopic subTopic = (ItemSubTopic) intent.getSerializableExtra("ITEM_GROUP");
         assertEquals(tab.itemGroupList.get(2).getSubTopicId(), subTopic.getSubTopicId());
         assertTrue(subTopic.getItemCardList().size() >= 4);
+        assertEquals("Fruits==Food", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finger dragging the view's content distance pixels to the left, held still before it lifts. */
+    static void drag(View view, int distance) {
+        float x = view.getWidth() - 10, y = view.getHeight() / 2f;
+        // past the touch slop, where the drag starts
+        x -= ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, 0, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y);
+        for (int step = 0; step <= 10; step++) {
+            touch(view, down, 20 * step + 20, MotionEvent.ACTION_MOVE, x - distance * step / 10f, y);
+        }
+        touch(view, down, 1000, MotionEvent.ACTION_MOVE, x - distance, y);
+        touch(view, down, 1000, MotionEvent.ACTION_UP, x - distance, y);
+    }
+
+    private static void touch(View view, long down, long after, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down + after, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static void idle(long ms) {

@@ -6,8 +6,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import storm.inc.flashcard.R;
+import storm.inc.flashcard.utils.DeviceInfo;
 
 /**
  * Horizontal carousel: each child gets the view mode as it is laid out and scrolled, and with
@@ -43,6 +45,19 @@ public class CircleRecyclerView extends RecyclerView {
 
     public void setNeedLoop(boolean needLoop) {
         mNeedLoop = needLoop;
+    }
+
+    /**
+     * A tile is never as wide as the carousel: a row layout that asks for the full width (the
+     * topic rows) gets a third of the screen, so its neighbours are laid out beside it.
+     */
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        ViewGroup.LayoutParams params = super.generateLayoutParams(attrs);
+        if (params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+            params.width = DeviceInfo.getPixelWidth(getContext()) / 3;
+        }
+        return params;
     }
 
     @Override
