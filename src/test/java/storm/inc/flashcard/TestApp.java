@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +72,11 @@ public final class TestApp {
             throw new AssertionError(e);
         }
         media();
+    }
+
+    /** Runs the main looper's work that falls due in the next ms milliseconds of the paused clock. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**

@@ -1,7 +1,6 @@
 package storm.inc.flashcard.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.TestApp;
@@ -31,6 +29,7 @@ import storm.inc.flashcard.view.recyclerview.CircleRecyclerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static storm.inc.flashcard.TestApp.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentTest {
@@ -38,14 +37,8 @@ public class GroupFragmentTest {
     @Test
     public void subTopicDragBringsItsTopicAndStartOpensItsLesson() {
         TestApp.installDatabase();
-        TestApp.network();
-        Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lnlGame).performClick();
-        GroupFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GroupFragment) tab = (GroupFragment) f;
-        }
+        GroupFragment tab = openGameTab();
+        MainActivity main = (MainActivity) tab.getActivity();
         final CircleRecyclerView carousel = tab.recyclerGroup;
         TestApp.waitFor(() -> carousel.getChildCount() > 1, 10000);
         LinearLayoutManager layout = tab.linearLayoutManagerSubTopic;
@@ -77,6 +70,19 @@ public class GroupFragmentTest {
         assertEquals("Fruits==Food", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Launches MainActivity in English with the network stand-in and opens the Game tab. */
+    public static GroupFragment openGameTab() {
+        TestApp.network();
+        Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lnlGame).performClick();
+        GroupFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupFragment) tab = (GroupFragment) f;
+        }
+        return tab;
+    }
+
     /** A finger dragging the view's content distance pixels to the left, held still before it lifts. */
     static void drag(View view, int distance) {
         float x = view.getWidth() - 10, y = view.getHeight() / 2f;
@@ -95,9 +101,5 @@ public class GroupFragmentTest {
         MotionEvent event = MotionEvent.obtain(down, down + after, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

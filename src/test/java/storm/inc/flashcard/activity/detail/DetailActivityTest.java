@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static storm.inc.flashcard.TestApp.idle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.wajahatkarim3.easyflipview.EasyFlipView;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,10 +52,6 @@ public class DetailActivityTest {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         idle(100);
         return activity;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void next(DetailActivity activity) {

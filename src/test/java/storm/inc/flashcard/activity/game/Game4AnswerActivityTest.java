@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static storm.inc.flashcard.activity.game.GameActivityTest.byId;
 import static storm.inc.flashcard.activity.game.GameActivityTest.field;
-import static storm.inc.flashcard.activity.game.GameActivityTest.idle;
+import static storm.inc.flashcard.TestApp.idle;
 import static storm.inc.flashcard.activity.game.GameActivityTest.subTopic;
 import static storm.inc.flashcard.activity.game.GameActivityTest.tap;
 

@@ -2,7 +2,6 @@ package storm.inc.flashcard.activity.game;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import storm.inc.flashcard.R;
@@ -30,12 +27,11 @@ import storm.inc.flashcard.activity.database.DatabaseHandler;
 import storm.inc.flashcard.activity.lesson.LessonActivity;
 import storm.inc.flashcard.activity.result.ResultActivity;
 import storm.inc.flashcard.fragment.GroupFragment;
+import storm.inc.flashcard.fragment.GroupFragmentTest;
 import storm.inc.flashcard.model.GameStatus;
 import storm.inc.flashcard.model.ItemCard;
-import storm.inc.flashcard.model.ItemLanguage;
 import storm.inc.flashcard.model.ItemLetter;
 import storm.inc.flashcard.model.ItemSubTopic;
-import storm.inc.flashcard.utils.Pref;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static storm.inc.flashcard.TestApp.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -55,14 +52,8 @@ public class GameActivityTest {
 
     @Test
     public void reviewGame_fromTheLesson_countsEveryPageSavesRightAnswersAndShowsTheResult() throws Exception {
-        TestApp.network();
-        Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lnlGame).performClick();
-        GroupFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GroupFragment) tab = (GroupFragment) f;
-        }
+        GroupFragment tab = GroupFragmentTest.openGameTab();
+        MainActivity main = (MainActivity) tab.getActivity();
         final RecyclerView subTopics = tab.getView().findViewById(R.id.recyclerGroup);
         TestApp.waitFor(() -> subTopics.getChildCount() > 0, 10000);
         tab.getView().findViewById(R.id.tvStart).performClick();
@@ -223,10 +214,6 @@ public class GameActivityTest {
             if (item.getCardId() == card.getCardId()) return item;
         }
         return null;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**

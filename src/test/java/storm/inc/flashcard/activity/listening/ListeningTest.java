@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -261,7 +259,7 @@ public class ListeningTest {
 
     /** Lets the player's clock run for seconds. */
     private static void play(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        TestApp.idle(seconds * 1000L);
     }
 
     private static int result(int listeningId) {
@@ -294,7 +292,7 @@ public class ListeningTest {
         assertTrue(link.find());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1));
         shadowOf(webView).getOnTouchListener().onTouch(webView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestApp.idle(300);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         return popup;
