@@ -327,11 +327,12 @@ public class GroupFragment extends Fragment {
                                 // Only a topic change made by the user moves the sub topic
                                 // carousel. Matching is by the first sub topic id of the centred
                                 // topic.
-                                if (i != scrolledToTopicPostion && isUserDragTopic) {
+                                if (isUserDragTopic) {
                                     isUserDragSubTopic = false;
-                                    // Jumps to i + 1 without animation. For example, the first sub
-                                    // topic at index 4 scrolls to position 5.
-                                    recyclerGroup.scrollToPosition(i + 1);
+                                    // Jumps to i without animation; the carousel's side padding
+                                    // centres the position it is given.
+                                    recyclerGroup.scrollToPosition(i);
+                                    lastSubTopicPostion = i;
                                     break;
                                 }
                                 break;

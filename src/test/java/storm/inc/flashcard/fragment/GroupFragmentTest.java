@@ -70,6 +70,33 @@ public class GroupFragmentTest {
         assertEquals("Fruits==Food", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void topicDragCentresItsFirstSubTopicAndBothCarouselsStayTogether() {
+        TestApp.installDatabase();
+        GroupFragment tab = openGameTab();
+        TestApp.waitFor(() -> tab.recyclerGroup.getChildCount() > 1 && tab.recyclerTopic.getChildCount() > 1, 10000);
+        int subTopic = tab.recyclerGroup.getChildAt(0).getWidth(), topic = tab.recyclerTopic.getChildAt(0).getWidth();
+        // Flattened sub topics: pets, farm animals, fruits, vegetables, ...; topics: animals, food, ...
+        drag(tab.recyclerTopic, topic - topic / 3);
+        assertCentred(tab, 2, 1);
+        tab.tvStart.performClick();
+        assertEquals("Fruits==Food", ShadowToast.getTextOfLatestToast());
+        drag(tab.recyclerGroup, -(2 * subTopic - subTopic / 3));
+        assertCentred(tab, 0, 0);
+        drag(tab.recyclerTopic, topic - topic / 3);
+        assertCentred(tab, 2, 1);
+        drag(tab.recyclerTopic, -(topic - topic / 3));
+        assertCentred(tab, 0, 0);
+        tab.tvStart.performClick();
+        assertEquals("Pets==Animals", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertCentred(GroupFragment tab, int subTopic, int topic) {
+        idle(3000);
+        assertEquals(subTopic, tab.linearLayoutManagerSubTopic.getPosition(tab.recyclerGroup.findViewAtCenter()));
+        assertEquals(topic, tab.linearLayoutManagerTopic.getPosition(tab.recyclerTopic.findViewAtCenter()));
+    }
+
     /** Launches MainActivity in English with the network stand-in and opens the Game tab. */
     public static GroupFragment openGameTab() {
         TestApp.network();
@@ -83,13 +110,17 @@ public class GroupFragmentTest {
         return tab;
     }
 
-    /** A finger dragging the view's content distance pixels to the left, held still before it lifts. */
+    /**
+     * A finger dragging the view's content distance pixels to the left (to the right when
+     * negative) across its middle, held still before it lifts.
+     */
     static void drag(View view, int distance) {
-        float x = view.getWidth() - 10, y = view.getHeight() / 2f;
+        float sign = Math.signum(distance), y = view.getHeight() / 2f;
+        float start = view.getWidth() / 2f + distance / 2f;
         // past the touch slop, where the drag starts
-        x -= ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+        float x = start - sign * (ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1);
         long down = SystemClock.uptimeMillis();
-        touch(view, down, 0, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y);
+        touch(view, down, 0, MotionEvent.ACTION_DOWN, start, y);
         for (int step = 0; step <= 10; step++) {
             touch(view, down, 20 * step + 20, MotionEvent.ACTION_MOVE, x - distance * step / 10f, y);
         }
