@@ -50,14 +50,12 @@ public class GroupFragmentTest {
         assertEquals(tab.itemTopicList.get(0).getTopicId(), tab.itemGroupList.get(1).getItemTopic().getTopicId());
         int width = carousel.getChildAt(0).getWidth();
         drag(carousel, 2 * width - width / 3);
-        idle(3000);
+        assertCentred(tab, 2, 1);
         View center = carousel.findViewAtCenter();
-        assertEquals(2, layout.getPosition(center));
         assertEquals(carousel.getWidth() / 2f, center.getLeft() + center.getWidth() / 2f, 1f);
         // The view mode scales the centred tile fully and its neighbours less.
         assertEquals(1f, center.getScaleX(), 0.01f);
         assertTrue(layout.findViewByPosition(1).getScaleX() < 1f);
-        assertEquals(1, tab.linearLayoutManagerTopic.getPosition(tab.recyclerTopic.findViewAtCenter()));
 
         tab.tvStart.performClick();
         Intent intent;
