@@ -128,6 +128,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         progressDialog = new ProgressDialog(this);
+        try{
+            // The receiver stays registered until onDestroy, so a download that finishes while the
+            // activity is in the background still calls initData.
+            registerReceiver(broadcastReceiver, new IntentFilter("EXTRA_ACTION_DOWNLOAD_DATABASE"));
+        }catch (Exception e){}
         // The presence of the database file decides between downloading it first and loading data
         // straight away.
         File file = new File(Constants.DATABASE_NAME);
@@ -159,25 +164,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        try{
-            // The receiver is registered only while the activity is resumed. Broadcasts sent while
-            // it is paused are missed, including the success broadcast that would call initData.
-            registerReceiver(broadcastReceiver, new IntentFilter("EXTRA_ACTION_DOWNLOAD_DATABASE"));
-        }catch (Exception e){}
     }
 
     @Override
     protected void onPause() {
-        try{
-            // Registration in onResume can fail silently, so this unregister may find nothing
-            // registered; the catch absorbs that case.
-            unregisterReceiver(broadcastReceiver);
-        }catch (Exception e){}
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        try{
+            // Registration in onCreate can fail silently, so this unregister may find nothing
+            // registered; the catch absorbs that case.
+            unregisterReceiver(broadcastReceiver);
+        }catch (Exception e){}
         super.onDestroy();
     }
 

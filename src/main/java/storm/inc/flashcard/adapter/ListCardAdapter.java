@@ -155,8 +155,8 @@ public class ListCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Loads only the first image of the card, from the app's assets. A card with no images leaves
-     * the view as it was, which on a recycled holder can still show the previous card's picture.
+     * Loads only the first image of the card, from the app's assets. A card with no images clears
+     * the view and its pending load, so a recycled holder does not show the previous picture.
      */
     void loadImage(final ItemCard itemCard, final ViewHolder viewHolder) {
         if (!itemCard.getItemImageList().isEmpty()) {
@@ -195,6 +195,8 @@ public class ListCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return false;
                         }
                     }).into(viewHolder.imgImage);
+        } else {
+            Glide.clear(viewHolder.imgImage);
         }
 
     }

@@ -75,11 +75,11 @@ public class SlideCardAdapter extends ArrayAdapter<ItemCard> {
     textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
       @Override
       public void onInit(int status) {
-
+        if (status == TextToSpeech.SUCCESS) textToSpeech.setLanguage(Locale.US);
       }
     });
     // Called right after construction, before onInit has reported success, so the engine may not
-    // have applied the locale yet.
+    // have applied the locale yet; onInit applies it again.
     textToSpeech.setLanguage(Locale.US);
     this.onClickListener = onClickListener;
   }

@@ -146,6 +146,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void downloadFinishedInTheBackgroundStillFillsTheScreen() {
+        noDatabase();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().get();
+        Robolectric.buildService(DownloadService.class, startedDownload()).create().startCommand(0, 1);
+        TestApp.waitFor(() -> activity.homeAdapter != null, 30000);
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
     public void secondLaunchSkipsTheDownloadAndSameVersionShowsNoUpdate() {
         TestApp.installDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

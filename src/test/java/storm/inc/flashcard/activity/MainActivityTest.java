@@ -40,10 +40,12 @@ import storm.inc.flashcard.activity.language.LanguageActivity;
 import storm.inc.flashcard.activity.lesson.LessonActivity;
 import storm.inc.flashcard.activity.listcard.ListCardActivity;
 import storm.inc.flashcard.activity.setting.ActivitySetting;
+import storm.inc.flashcard.adapter.ListCardAdapter;
 import storm.inc.flashcard.fragment.GroupFragment;
 import storm.inc.flashcard.fragment.GroupFragment1;
 import storm.inc.flashcard.fragment.ListenFragment;
 import storm.inc.flashcard.fragment.SettingFragment;
+import storm.inc.flashcard.model.ItemCard;
 import storm.inc.flashcard.model.ItemLanguage;
 import storm.inc.flashcard.model.ItemSubTopic;
 import storm.inc.flashcard.model.ItemTopic;
@@ -251,6 +253,13 @@ public class MainActivityTest {
             }
             return pictures == 8;
         }, 10000);
+        // a row bound anew to a card without images shows no picture
+        ItemCard bare = new ItemCard();
+        bare.setCardName("bare");
+        bare.setItemImageList(new ArrayList<>());
+        RecyclerView.ViewHolder row = cards.getChildViewHolder(cards.getChildAt(0));
+        new ListCardAdapter(listCard, Arrays.asList(bare)).onBindViewHolder(row, 0);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.imgImage)).getDrawable());
         listCard.findViewById(R.id.imgBack).performClick();
         assertTrue(listCard.isFinishing());
     }

@@ -211,12 +211,15 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     try {
-                        // Auto sound is skipped when the last card is on top. itemCardList.get
-                        // throws for an index outside the list.
+                        // itemCardList.get throws for an index outside the list. The like button
+                        // follows every real card on top; auto sound is skipped when the last card
+                        // is on top.
+                        final ItemCard card = itemCardList.get(cardStackView.getTopIndex());
+                        if (card.getItemAdvertisment() == null) {
+                            btnFavorite.setLiked(card.isFavorite());
+                        }
                         if (Pref.getBoolean("PREF_AUTO_SOUND", true) && itemCardList.size() - 1 != cardStackView.getTopIndex()) {
-                            final ItemCard card = itemCardList.get(cardStackView.getTopIndex());
                             if (card.getItemAdvertisment() == null && card != null) {
-                                btnFavorite.setLiked(card.isFavorite());
                                 LogUtils.e("vudv", "onCardSwiped = " + cardStackView.getTopIndex() + "==" + card.getCardName());
 
                                 // Cards with an empty sound fall back to text-to-speech of the
@@ -293,11 +296,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onCardPop(int index) {
                 progressBar.setProgress(cardStackView.getTopIndex());
+                final ItemCard card = adapter.getItem(cardStackView.getTopIndex());
+                if (card != null && card.getItemAdvertisment() == null) {
+                    btnFavorite.setLiked(card.isFavorite());
+                }
                 // Auto sound on a pop runs only while the adapter holds at least three cards.
                 if (Pref.getBoolean("PREF_AUTO_SOUND", true) && adapter.getCount() >= 3) {
-                    final ItemCard card = adapter.getItem(cardStackView.getTopIndex());
                     if (card != null && card.getItemAdvertisment() == null) {
-                        btnFavorite.setLiked(card.isFavorite());
                         LogUtils.e("vudv", "onCardPop = " + cardStackView.getTopIndex() + "==" + card.getCardName());
 
                         if (card.getSound().isEmpty()) {
@@ -330,9 +335,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void liked(LikeButton likeButton) {
                 // The favourite state is changed both on the card and in the database. Nothing
-                // happens when the adapter has no card at the top index.
+                // happens when the adapter has no card at the top index, or an ad card is there.
                 ItemCard card = adapter.getItem(cardStackView.getTopIndex());
-                if (card != null) {
+                if (card != null && card.getItemAdvertisment() == null) {
                     card.setFavorite(true);
                     DatabaseHandler.setFavorite(card);
                     btnFavorite.setLiked(true);
@@ -342,7 +347,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void unLiked(LikeButton likeButton) {
                 ItemCard card = adapter.getItem(cardStackView.getTopIndex());
-                if (card != null) {
+                if (card != null && card.getItemAdvertisment() == null) {
                     card.setFavorite(false);
                     DatabaseHandler.setFavorite(card);
                     btnFavorite.setLiked(false);

@@ -37,7 +37,7 @@ public class FetchDialog {
     public void setLoading(boolean isLoading) {
         if (isLoading) {
             if (lnlAction != null) {
-                lnlAction.setVisibility(View.VISIBLE);
+                lnlAction.setVisibility(View.GONE);
                 tvTitle.setText(R.string.downloading);
             }
         } else {

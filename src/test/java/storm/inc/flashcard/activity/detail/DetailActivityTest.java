@@ -104,6 +104,17 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void withAutoSoundOffTheLikeButtonFollowsTheTopCard() {
+        Pref.putBoolean("PREF_AUTO_SOUND", false);
+        // vegetables: no favourites
+        DetailActivity activity = open(subTopic(1, 1));
+        activity.btnFavorite.performClick();
+        next(activity);
+        activity.btnFavorite.performClick();
+        assertTrue(activity.itemGroup.getItemCardList().get(1).isFavorite());
+    }
+
+    @Test
     public void aCardWithoutSoundIsSpoken() {
         // pets: only the hamster has no sound
         DetailActivity activity = open(subTopic(0, 0));
@@ -149,6 +160,9 @@ public class DetailActivityTest {
         }
         assertEquals(22, shown.size());
         assertNotNull(shown.get(16).getItemAdvertisment());
+        // a like on the ad card marks nothing
+        activity.btnFavorite.performClick();
+        assertFalse(shown.get(8).isFavorite());
         while (shadowOf(activity).peekNextStartedActivity() == null) {
             next(activity);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -156,6 +159,37 @@ public class ListeningTest {
         detailController.pause().stop().destroy();
         runServices();
         assertEquals(null, PlayService.mediaPlayer);
+    }
+
+    private ActivityController<DetailListeningActivity> player() {
+        return Robolectric.buildActivity(DetailListeningActivity.class,
+                new Intent().putExtra("PREF_ITEM_LISTENING", DatabaseHandler.listListening("Lession").get(0))).setup();
+    }
+
+    @Test
+    public void leavingDuringTheDownload_playsNothing() {
+        ActivityController<DetailListeningActivity> controller = player();
+        View bar = controller.get().findViewById(R.id.progressBarHorizontal);
+        controller.get().findViewById(R.id.imgPlay).performClick();
+        controller.get().findViewById(R.id.imgBack).performClick();
+        controller.pause().stop().destroy();
+        TestApp.waitFor(() -> bar.getVisibility() == View.GONE, 10000);
+        runServices();
+        assertEquals(null, PlayService.mediaPlayer);
+    }
+
+    @Test
+    public void playPressedTwiceDuringTheDownload_playsOnceAndTheNextPressPauses() throws Exception {
+        View play = player().get().findViewById(R.id.imgPlay);
+        play.performClick();
+        play.performClick();
+        CountDownLatch downloads = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloads::countDown);
+        assertTrue(downloads.await(10, TimeUnit.SECONDS));
+        TestApp.waitFor(() -> runServices() && PlayService.mediaPlayer != null && PlayService.mediaPlayer.isPlaying(), 5000);
+        play.performClick();
+        runServices();
+        assertFalse(PlayService.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -247,6 +248,7 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
 
     boolean isPlaying = false;
     boolean isComplete = false;
+    boolean isDownloading = false;
     /**
      * Holds this activity for use inside the anonymous listeners, where this refers to the
      * listener itself.
@@ -277,8 +279,8 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
                     isComplete = false;
                 }
 
-                // isPlaying is flipped only inside canPlay. A press that is still waiting for a
-                // download leaves the state unchanged until the download finishes.
+                // isPlaying is flipped only inside canPlay. A press while the audio is still
+                // downloading does nothing, so one download flips it once when it finishes.
                 if (isPlaying) {
                     download(itemListening, ControlState.PAUSE, new DownloadCallBack() {
                         @Override
@@ -399,8 +401,9 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
      */
     private void download(ItemListening itemListening, ControlState controlState, DownloadCallBack downloadCallBack) {
         try {
-            // throws FileNotFoundException when the audio has not been downloaded yet
-            activity.openFileInput(itemListening.getListeningId() + "");
+            // throws FileNotFoundException when the audio has not been downloaded yet; the stream
+            // only tests that the file is there and is closed at once
+            activity.openFileInput(itemListening.getListeningId() + "").close();
             // play Music
             Intent intent = new Intent(activity, PlayService.class);
             intent.putExtra("ITEM_LISTENING", itemListening);
@@ -412,6 +415,8 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             LogUtils.e("appdev", "FileNotFoundException" + e);
+            if (isDownloading) return;
+            isDownloading = true;
             progressBarCircle.setVisibility(View.VISIBLE);
             progressBarHorizontal.setVisibility(View.VISIBLE);
 
@@ -452,6 +457,7 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
                 protected void onPostExecute(String aVoid) {
                     super.onPostExecute(aVoid);
                     LogUtils.e("appdev", "aVoid" + aVoid);
+                    isDownloading = false;
                     try {
                         progressBarHorizontal.setVisibility(View.GONE);
                         progressBarCircle.setVisibility(View.GONE);
@@ -471,7 +477,9 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
                                     download(itemListening, controlState, downloadCallBack);
                                 }
                             });
-                    } else {
+                    } else if (!isFinishing()) {
+                        // A screen that is left sends PlayService the stop command, so its
+                        // finished download plays nothing.
                         Intent intent = new Intent(activity, PlayService.class);
                         intent.putExtra("ITEM_LISTENING", itemListening);
                         intent.putExtra("CONTROL_STATE", controlState.values);
@@ -483,6 +491,8 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
 
                 }
             }.execute();
+        } catch (IOException e) {
+            LogUtils.e("appdev", "IOException" + e);
         }
     }
 
