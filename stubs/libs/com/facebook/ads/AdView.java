@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout implements Ad {
     private final AdSize adSize;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -20,7 +21,7 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 removeAllViews();
@@ -33,5 +34,11 @@ public class AdView extends FrameLayout implements Ad {
                 addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             }
         });
+    }
+
+    /** Releases the ad: a load still pending is dropped and the banner removed. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
     }
 }

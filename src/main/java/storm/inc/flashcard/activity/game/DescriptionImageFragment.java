@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +53,7 @@ public class DescriptionImageFragment extends Fragment implements View.OnClickLi
     boolean canClick = true;
     List<ItemCard> listBindData = new ArrayList<>();
     boolean isCorrectAnswer = true;
+    private Unbinder unbinder;
 
     /**
      * The choices are clones so status and correct flags set here do not change the caller's
@@ -63,12 +65,21 @@ public class DescriptionImageFragment extends Fragment implements View.OnClickLi
             fragment.listCards.add(ItemCard.clone(a));
         }
         fragment.itemCardCorrect = itemCard;
+        Bundle args = new Bundle();
+        args.putSerializable("ITEM_CARD", itemCard);
+        args.putSerializable("LIST_CARD", (ArrayList<ItemCard>) fragment.listCards);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the cards are read from them.
+        if (getArguments() != null) {
+            itemCardCorrect = (ItemCard) getArguments().getSerializable("ITEM_CARD");
+            listCards = (List<ItemCard>) getArguments().getSerializable("LIST_CARD");
+        }
     }
 
     @Override
@@ -79,8 +90,15 @@ public class DescriptionImageFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the references to the destroyed views; the next view binds its own.
+        unbinder.unbind();
     }
 
     @Override public void onResume() {
@@ -88,13 +106,13 @@ public class DescriptionImageFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Needs at least four cards or subList throws. The view is backed by listCards, so remove and
-     * add here also change listCards. If the correct card is missing from the first four, the
-     * first is swapped out for it, keeping four choices.
+     * Needs at least four cards or subList throws. The four are copied, so remove and add here
+     * leave listCards as it is. If the correct card is missing from the first four, the first is
+     * swapped out for it, keeping four choices.
      */
     private void checkAvailable() {
         Collections.shuffle(listCards);
-        listBindData = listCards.subList(0, 4);
+        listBindData = new ArrayList<>(listCards.subList(0, 4));
         boolean isContain = false;
         for (ItemCard item : listBindData) {
             if (item.getCardId() == itemCardCorrect.getCardId()) {

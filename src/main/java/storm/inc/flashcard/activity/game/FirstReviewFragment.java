@@ -16,6 +16,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.io.Serializable;
 import java.util.List;
 
 import storm.inc.flashcard.R;
@@ -37,7 +38,19 @@ public class FirstReviewFragment extends Fragment {
     public static FirstReviewFragment newInstance(List<ItemCard> listCards) {
         FirstReviewFragment fragment = new FirstReviewFragment();
         fragment.listCards = listCards;
+        Bundle args = new Bundle();
+        args.putSerializable("LIST_CARD", (Serializable) listCards);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the list is read from them.
+        if (getArguments() != null) {
+            listCards = (List<ItemCard>) getArguments().getSerializable("LIST_CARD");
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -62,6 +63,7 @@ public class Game4AnswerActivity extends BaseActivity implements View.OnClickLis
     boolean canClick = true;
 
     private AdView adView;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,10 +145,10 @@ public class Game4AnswerActivity extends BaseActivity implements View.OnClickLis
         final ItemCard itemCard = stackCard.get(stackCard.size() - 1);
         // A card with no sound file is spoken by text-to-speech instead; the asset path waits 200
         // ms before playing.
-        if (itemCard.getSound().isEmpty()) {
+        if (itemCard.getSound() == null || itemCard.getSound().isEmpty()) {
             textToSpeech.speak(itemCard.getCardName(), TextToSpeech.QUEUE_FLUSH, null);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (itemCard.getSound() != null && !itemCard.getSound().isEmpty() && itemCard.getSound() != null && !itemCard.getSound().isEmpty()) {
@@ -220,9 +222,16 @@ public class Game4AnswerActivity extends BaseActivity implements View.OnClickLis
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
+                // The language can be set only once the engine is ready, and a card without sound
+                // drawn before then was not spoken, so it is spoken now.
+                if (status == TextToSpeech.SUCCESS) {
+                    textToSpeech.setLanguage(Locale.US);
+                    if (stackCard.size() > 0 && TextUtils.isEmpty(stackCard.get(stackCard.size() - 1).getSound())) {
+                        playAudio();
+                    }
+                }
             }
         });
-        textToSpeech.setLanguage(Locale.US);
         itemCardList = new ArrayList<>();
         // The group arrives as a serialized intent extra; without it no card is drawn and the
         // title keeps its layout text.
@@ -245,12 +254,6 @@ public class Game4AnswerActivity extends BaseActivity implements View.OnClickLis
                     canClick = false;
                     // The answer is right when the tapped card has the id of the last asked card.
                     if (stackCard.get(stackCard.size() - 1).getCardId() == itemCard.getCardId()) {
-                        // Once every card of the group has been asked, the history is cleared so
-                        // the next draw can repeat cards; otherwise getRandomCard would never find
-                        // an unasked card.
-                        if (stackCard.size() == itemGroup.getItemCardList().size()) {
-                            stackCard.clear();
-                        }
                         numberCorrect++;
                         itemCard.setGameStatus(GameStatus.CORRECT);
                         game4AnswerAdapter.notifyDataSetChanged();
@@ -262,9 +265,16 @@ public class Game4AnswerActivity extends BaseActivity implements View.OnClickLis
                         });
                         // The next card is drawn after 2 s so the correct mark and praise sound
                         // can be seen and heard; clicks are only re-enabled then.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // Once every card of the group has been asked, the history is
+                                // cleared so the next draw can repeat cards; otherwise
+                                // getRandomCard would never find an unasked card. Until then the
+                                // answered card stays the one the sound button plays.
+                                if (stackCard.size() == itemGroup.getItemCardList().size()) {
+                                    stackCard.clear();
+                                }
                                 getRandomCard(itemGroup.getItemCardList());
                                 canClick = true;
                             }
@@ -320,5 +330,9 @@ public class Game4AnswerActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Stops the shared audio player so sound does not keep playing after the screen is gone.
         AudioUtils.getInstance(this).releaseAudio();
+        // A pending draw or card sound is dropped; the speech engine and the banner are released.
+        handler.removeCallbacksAndMessages(null);
+        textToSpeech.shutdown();
+        adView.destroy();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,10 +64,11 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
      */
     private boolean isCorrectAnswer = true;
     List<ItemCard> listBindData = new ArrayList<>();
+    private Unbinder unbinder;
 
     /**
-     * Replaces the list outright. It must be set before the view is created to affect the cards
-     * shown.
+     * Replaces the list outright. It must be set after onCreate, which reads the list from the
+     * arguments, and before the view is created to affect the cards shown.
      */
     public void setListCards(List<ItemCard> listCards) {
         this.listCards = listCards;
@@ -83,12 +85,21 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
             fragment.listCards.add(ItemCard.clone(item));
         }
         fragment.itemCardCorrect = itemCardCorrect;
+        Bundle args = new Bundle();
+        args.putSerializable("ITEM_CARD", itemCardCorrect);
+        args.putSerializable("LIST_CARD", (ArrayList<ItemCard>) fragment.listCards);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the cards are read from them.
+        if (getArguments() != null) {
+            itemCardCorrect = (ItemCard) getArguments().getSerializable("ITEM_CARD");
+            listCards = (List<ItemCard>) getArguments().getSerializable("LIST_CARD");
+        }
     }
 
     @Override
@@ -103,8 +114,15 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the references to the destroyed views; the next view binds its own.
+        unbinder.unbind();
     }
 
     @Override
@@ -115,12 +133,11 @@ public class SoundImageFragment extends Fragment implements View.OnClickListener
     // Picks four random cards and makes sure the correct card is one of them
     private void checkAvailable() {
         // subList(0, 4) requires at least four cards; fewer throws IndexOutOfBoundsException. The
-        // list view shares storage with listCards, so the remove and add below also change
-        // listCards.
+        // four are copied, so the remove and add below leave listCards as it is.
         Collections.shuffle(listCards);
-        // Example: with ten shuffled cards where the correct id is at index 7, the view holds
+        // Example: with ten shuffled cards where the correct id is at index 7, the copy holds
         // indexes 0 to 3 and the correct card is missing.
-        listBindData = listCards.subList(0, 4);
+        listBindData = new ArrayList<>(listCards.subList(0, 4));
         boolean isContain = false;
         for (ItemCard item : listBindData
                 ) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +57,7 @@ public class WordImageFragment extends Fragment {
      */
     private boolean isCorrectAnswer = true;
     List<ItemCard> listBindData = new ArrayList<>();
+    private Unbinder unbinder;
 
     public void setListCards(List<ItemCard> listCards) {
         this.listCards = listCards;
@@ -71,12 +73,21 @@ public class WordImageFragment extends Fragment {
             fragment.listCards.add(ItemCard.clone(item));
         }
         fragment.itemCardCorrect = itemCardCorrect;
+        Bundle args = new Bundle();
+        args.putSerializable("ITEM_CARD", itemCardCorrect);
+        args.putSerializable("LIST_CARD", (ArrayList<ItemCard>) fragment.listCards);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the cards are read from them.
+        if (getArguments() != null) {
+            itemCardCorrect = (ItemCard) getArguments().getSerializable("ITEM_CARD");
+            listCards = (List<ItemCard>) getArguments().getSerializable("LIST_CARD");
+        }
     }
 
     @Override
@@ -91,8 +102,15 @@ public class WordImageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the references to the destroyed views; the next view binds its own.
+        unbinder.unbind();
     }
 
     @Override
@@ -102,10 +120,10 @@ public class WordImageFragment extends Fragment {
 
     // Picks four random cards and makes sure the correct card is one of them
     private void checkAvailable() {
-        // Needs at least four cards, or subList throws. Edits to listBindData write through to
-        // listCards.
+        // Needs at least four cards, or subList throws. The four are copied, so edits to
+        // listBindData leave listCards as it is.
         Collections.shuffle(listCards);
-        listBindData = listCards.subList(0, 4);
+        listBindData = new ArrayList<>(listCards.subList(0, 4));
         boolean isContain = false;
         for (ItemCard item : listBindData
                 ) {

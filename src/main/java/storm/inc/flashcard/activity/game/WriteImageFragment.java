@@ -102,12 +102,21 @@ public class WriteImageFragment extends Fragment implements View.OnClickListener
             fragment.listCards.add(ItemCard.clone(ic));
         }
         fragment.itemCardCorrect = itemCard;
+        Bundle args = new Bundle();
+        args.putSerializable("ITEM_CARD", itemCard);
+        args.putSerializable("LIST_CARD", (ArrayList<ItemCard>) fragment.listCards);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates has only its arguments, so the cards are read from them.
+        if (getArguments() != null) {
+            itemCardCorrect = (ItemCard) getArguments().getSerializable("ITEM_CARD");
+            listCards = (List<ItemCard>) getArguments().getSerializable("LIST_CARD");
+        }
     }
 
     @Override
@@ -132,9 +141,9 @@ public class WriteImageFragment extends Fragment implements View.OnClickListener
     private void checkAvailable() {
         //Lay ra 4 the ngau nhien, kiem tra trong 4 the co co the ngau nhien hay khong
         Collections.shuffle(listCards);
-        // Requires at least four cards, otherwise subList throws. The result is a view backed by
-        // listCards, so the remove and add below also change listCards.
-        listBindData = listCards.subList(0, 4);
+        // Requires at least four cards, otherwise subList throws. The four are copied, so the
+        // remove and add below leave listCards as it is.
+        listBindData = new ArrayList<>(listCards.subList(0, 4));
         boolean isContain = false;
         for (ItemCard ic : listBindData) {
             //Cap nhap lai xem the can chon co nam trong list ngau nhien hay khong
@@ -294,6 +303,8 @@ public class WriteImageFragment extends Fragment implements View.OnClickListener
         // remainder.
         imgPhoto.getLayoutParams().height = width / 10 * 7;
         recyclerLetter.setLayoutManager(new GridLayoutManager(activity, 6));
+        // A view made again deals the name's tiles afresh, not on top of the earlier view's.
+        listLetter.clear();
         for (char c : itemCardCorrect.getCardName().toCharArray()) {
             // A space is shown as the visible "␣" tile. Every other character is lowercased, so
             // matching below is not case sensitive.
@@ -339,16 +350,16 @@ public class WriteImageFragment extends Fragment implements View.OnClickListener
                         letter.setGameStatus(GameStatus.CORRECT);
                     } else {
                         letter.setGameStatus(GameStatus.WRONG);
-                        // Hearts are removed from right to left. From the third wrong letter on,
-                        // heart 1 is animated again and the host is told to move on after 500 ms,
-                        // each time countWrong is not 0 or 1.
+                        // Hearts are removed from right to left. The third wrong letter takes heart
+                        // 1 and tells the host once to move on after 500 ms; later wrong letters
+                        // only play the wrong sound.
                         if (countWrong == 0) {
                             Animation myFadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_out_400);
                             imgHeart3.startAnimation(myFadeInAnimation);
                         } else if (countWrong == 1) {
                             Animation myFadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_out_400);
                             imgHeart2.startAnimation(myFadeInAnimation);
-                        } else {
+                        } else if (countWrong == 2) {
                             Animation myFadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoom_out_400);
                             imgHeart1.startAnimation(myFadeInAnimation);
                             new Handler().postDelayed(new Runnable() {

@@ -25,6 +25,7 @@ import storm.inc.flashcard.TestApp;
 import storm.inc.flashcard.model.GameStatus;
 import storm.inc.flashcard.model.ItemCard;
 import storm.inc.flashcard.model.ItemSetting;
+import storm.inc.flashcard.model.ItemSubTopic;
 import storm.inc.flashcard.utils.AudioUtils;
 import storm.inc.flashcard.utils.Pref;
 import stubserver.SeedDatabase;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static storm.inc.flashcard.activity.game.GameActivityTest.byId;
 import static storm.inc.flashcard.activity.game.GameActivityTest.field;
 import static storm.inc.flashcard.TestApp.idle;
@@ -56,7 +58,11 @@ public class Game4AnswerActivityTest {
     }
 
     Game4AnswerActivity quiz() {
-        Intent intent = new Intent(app, Game4AnswerActivity.class).putExtra("ITEM_GROUP", subTopic(0));
+        return quiz(subTopic(0));
+    }
+
+    Game4AnswerActivity quiz(ItemSubTopic group) {
+        Intent intent = new Intent(app, Game4AnswerActivity.class).putExtra("ITEM_GROUP", group);
         return Robolectric.buildActivity(Game4AnswerActivity.class, intent).setup().get();
     }
 
@@ -119,6 +125,26 @@ public class Game4AnswerActivityTest {
             if (round == 3) assertEquals(1, quiz.stackCard.size());
         }
         assertArrayEquals(new int[]{1, 2, 0, 1, 2}, streak);
+    }
+
+    @Test
+    public void soundTap_inThePauseAfterTheRoundsLastCard_replaysItAndTheNextRoundStarts() {
+        Game4AnswerActivity quiz = quiz();
+        for (int round = 0; round < 4; round++) {
+            idle(2100);
+            tap(quiz.recyclerGame, position(quiz, true));
+        }
+        quiz.imgSound.performClick();
+        idle(2100);
+        assertEquals(1, quiz.stackCard.size());
+    }
+
+    @Test
+    public void aCardWithoutSound_isSpoken() {
+        ItemSubTopic group = subTopic(0);
+        for (ItemCard card : group.getItemCardList()) card.setSound(null);
+        Game4AnswerActivity quiz = quiz(group);
+        assertEquals(asked(quiz).getCardName(), shadowOf(quiz.textToSpeech).getLastSpokenText());
     }
 
     /** The shared player of AudioUtils, which the games play through. */

@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.TestApp;
@@ -156,6 +159,41 @@ public class GameActivityTest {
                 List<ItemCard> shown = shown(page(game));
                 assertEquals(4, shown.size());
                 assertNotNull(byId(shown, mixed.getItemCardList().get(p - 1)));
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pages_drawnAgainAfterPagingBack_holdEachCardOnce() throws Exception {
+        ItemSubTopic mixed = subTopic(0);
+        mixed.getItemCardList().addAll(subTopic(1).getItemCardList());
+        GameActivity game = game(mixed);
+        for (int run = 0; run < 6; run++) {
+            // Pages 1 and 2 are dropped at page 4, pages 3 and 4 at page 1: each view comes again.
+            game.viewPager.setCurrentItem(run % 2 == 0 ? 1 : 4, false);
+            idle(20);
+            for (int p = 1; p <= 4; p++) {
+                Set<Integer> ids = new HashSet<>();
+                for (ItemCard card : (List<ItemCard>) field(game.adapter.getItem(p), "listCards")) ids.add(card.getCardId());
+                assertEquals(8, ids.size());
+            }
+            WriteImageFragment write = (WriteImageFragment) game.adapter.getItem(4);
+            if (run % 2 == 1) assertEquals(write.itemCardCorrect.getCardName().length(), write.listLetter.size());
+        }
+    }
+
+    @Test
+    public void pages_recreatedByTheSystem_keepTheirCards() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("ITEM_GROUP", subTopic(0));
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        for (int page : new int[]{1, 3}) {
+            controller.get().viewPager.setCurrentItem(page, false);
+            idle(20);
+            controller.recreate();
+            idle(20);
+            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.viewPager) assertEquals(4, fragment instanceof FirstReviewFragment ? ((FirstReviewFragment) fragment).recyclerCard.getAdapter().getItemCount() : shown(fragment).size());
             }
         }
     }
