@@ -144,6 +144,37 @@ public class PartsNothingStartsTest {
     }
 
     @Test
+    public void cacheUtilsReportsCachedSoundsOnTheMainThreadAndClosesThem() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ItemGroup group = ParserUtils.getListGroup(served("s/examplesharepath/list_card.txt")).get(0);
+        for (ItemCard card : group.getItemCardList()) {
+            app.openFileOutput("" + card.getCardId(), 0).close();
+            card.getItemImageList().clear();
+        }
+        final List<Boolean> onMain = new java.util.Vector<>();
+        CacheUtils.DownloadDataListener listener = new CacheUtils.DownloadDataListener() {
+            @Override
+            public void onLoadedImage(int total, int done, int failed) {
+            }
+
+            @Override
+            public void onLoadedSound(int total, int done, int failed) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        };
+        // three cached sounds a load; eleven loads, the open files counted after the first
+        new CacheUtils().getDataWithGroup(app, group, listener);
+        TestApp.waitFor(() -> onMain.size() == 3, 10000);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 10; i++) {
+            new CacheUtils().getDataWithGroup(app, group, listener);
+        }
+        TestApp.waitFor(() -> onMain.size() == 33, 10000);
+        assertFalse(onMain.contains(false));
+        assertTrue(new File("/proc/self/fd").list().length - open < 15);
+    }
+
+    @Test
     public void appCollectionViewListsSettingsAppsAndOpensStorePage() throws IOException {
         TestApp.network();
         Pref.init(RuntimeEnvironment.getApplication());

@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     ProgressDialog progressDialog;
     /**
      * One receiver handles every progress broadcast from DownloadService: a success flag closes
-     * the dialog and loads data, an unzip flag changes the text, and otherwise the integer extra
-     * is shown as a percentage.
+     * the dialog and loads data, a failed flag shows the failure, an unzip flag changes the text,
+     * and otherwise the integer extra is shown as a percentage.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -104,6 +104,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                // initData runs here only when the database file was missing at startup; otherwise
                // onCreate calls it directly, so each path loads data once.
                initData();
+           }else if(intent.getBooleanExtra("EXTRA_INTENT_FAILED",false)){
+               progressDialog.setMessage("Download failed");
+               if (!progressDialog.isShowing()) progressDialog.show();
            }else {
                if(intent.getBooleanExtra("EXTRA_INTENT_UNZIP",false)){
                    progressDialog.setMessage("Unzipping ⏳");

@@ -9,6 +9,7 @@ public class ItemMyApp {
     private String urlPhoto;
     private String playStore;
     private String type;
+    private String isPro;
     private String priority;
     private String version;
     private String des;
@@ -43,6 +44,10 @@ public class ItemMyApp {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setIsPro(String isPro) {
+        this.isPro = isPro;
     }
 
     public void setPriority(String priority) {

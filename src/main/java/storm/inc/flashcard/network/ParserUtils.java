@@ -88,8 +88,10 @@ public class ParserUtils {
             itemSetting.setSoundWrong(JsonUtil.getValue(data, "sound_wrong"));
             itemSetting.setShareMessage(JsonUtil.getValue(data, "share_message"));
             itemSetting.setProKey(JsonUtil.getValue(data, "pro_key"));
-            itemSetting.setTimeShowFull(Integer.parseInt(
-                    JsonUtil.getValue(data, "time_show_full_ad")));
+            // without the key the default interval stays
+            if (!JsonUtil.getValue(data, "time_show_full_ad").isEmpty())
+                itemSetting.setTimeShowFull(Integer.parseInt(
+                        JsonUtil.getValue(data, "time_show_full_ad")));
 
             Pref.putInt("TIME_SHOW_FULL_AD", itemSetting.getTimeShowFull());
 
@@ -103,7 +105,7 @@ public class ParserUtils {
                 itemMelody.setUrlPhoto(JsonUtil.getValue(itemMyApp, "url_photo"));
                 itemMelody.setPlayStore(JsonUtil.getValue(itemMyApp, "playstore"));
                 itemMelody.setType(JsonUtil.getValue(itemMyApp, "type"));
-                itemMelody.setType(JsonUtil.getValue(itemMyApp, "is_pro"));
+                itemMelody.setIsPro(JsonUtil.getValue(itemMyApp, "is_pro"));
                 itemMelody.setPriority(JsonUtil.getValue(itemMyApp, "priority"));
                 itemMelody.setVersion(JsonUtil.getValue(itemMyApp, "version"));
                 itemMelody.setDes(JsonUtil.getValue(itemMyApp, "des"));

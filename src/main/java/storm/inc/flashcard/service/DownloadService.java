@@ -35,6 +35,7 @@ public class DownloadService extends Service {
     public static final String EXTRA_INTENT_SIZE_SUCCESS = "EXTRA_INTENT_SIZE_SUCCESS";
     public static final String EXTRA_INTENT_UNZIP = "EXTRA_INTENT_UNZIP";
     public static final String EXTRA_ACTION_DOWNLOAD_DATABASE = "EXTRA_ACTION_DOWNLOAD_DATABASE";
+    public static final String EXTRA_INTENT_FAILED = "EXTRA_INTENT_FAILED";
     final int notifyID = 1;
     NotificationCompat.Builder mNotifyBuilder = null;
     NotificationManager mNotificationManager;
@@ -80,9 +81,12 @@ public class DownloadService extends Service {
         }
         // The one Intent is changed on both threads, so each broadcast sends a copy of it as it
         // stands when sent.
-        final Intent in = new Intent();
+        final Intent in = new Intent(EXTRA_ACTION_DOWNLOAD_DATABASE);
 
         new AsyncTask<Void, Integer, Void>() {
+            // Set when the download or the unzip fails; then no success is reported.
+            boolean failed;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -116,26 +120,35 @@ public class DownloadService extends Service {
                     new File(Constants.DATABASE_DIRECTORY).mkdirs();
                     OutputStream output = new FileOutputStream(Constants.DATABASE_NAME_ZIP);
 
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        LogUtils.d("vudv", "downloadedSize = " + (int) (total * 100 / fileLength));
-                        showNotification("Download", "Downloading " + (int) (total * 100 / fileLength) + " ↓", true);
-                        publishProgress((int) (total * 100 / fileLength));
-                        // writing data to file
-                        output.write(data, 0, count);
-                    }
-                    // flushing output
-                    output.flush();
+                    // closes both streams also when reading or writing fails
+                    try (input; output) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // without a content length no percentage can be shown
+                            if (fileLength > 0) {
+                                LogUtils.d("vudv", "downloadedSize = " + (int) (total * 100 / fileLength));
+                                showNotification("Download", "Downloading " + (int) (total * 100 / fileLength) + " ↓", true);
+                                publishProgress((int) (total * 100 / fileLength));
+                            }
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
+                        // flushing output
+                        output.flush();
 
-                    // closing streams
-                    output.close();
-                    input.close();
+                        // closing streams
+                        output.close();
+                        input.close();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
+                    new File(Constants.DATABASE_NAME_ZIP).delete();
+                    return null;
                 }
 
 
@@ -155,6 +168,9 @@ public class DownloadService extends Service {
                 } catch (ZipException e) {
                     e.printStackTrace();
                     LogUtils.e("vudv", "ZipException = " + e);
+                    failed = true;
+                    // a part written before the failure is no database
+                    new File(Constants.DATABASE_NAME).delete();
                 }
                 LogUtils.w("vudv", "Unzip Done");
                 File zipFileDelete = new File(Constants.DATABASE_NAME_ZIP);
@@ -166,6 +182,13 @@ public class DownloadService extends Service {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 LogUtils.w("vudv", "stopSelf");
+                if (failed) {
+                    showNotification("Download", "Download failed", false);
+                    in.putExtra(EXTRA_INTENT_FAILED, true);
+                    sendBroadcast(new Intent(in));
+                    stopSelf();
+                    return;
+                }
                 showNotification("Download", "Downlaod success", true);
                 in.putExtra(EXTRA_INTENT_SIZE, 100);
                 in.putExtra(EXTRA_INTENT_SIZE_SUCCESS, true);

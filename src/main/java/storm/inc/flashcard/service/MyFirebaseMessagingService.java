@@ -51,6 +51,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + idPackage));
+                            // no store app to open it: the store's web page instead
+                            if (intent.resolveActivity(getPackageManager()) == null)
+                                throw new ActivityNotFoundException();
                         } catch (ActivityNotFoundException anfe) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
                                     idPackage));
@@ -81,6 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + idPackage));
+                            // no store app to open it: the store's web page instead
+                            if (intent.resolveActivity(getPackageManager()) == null)
+                                throw new ActivityNotFoundException();
                         } catch (ActivityNotFoundException anfe) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
                                     idPackage));

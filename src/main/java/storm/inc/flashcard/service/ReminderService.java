@@ -35,7 +35,7 @@ public class ReminderService extends Service {
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(this, "")
                                 .setSmallIcon(R.mipmap.ic_launcher)
-                                .setBadgeIconType(R.mipmap.ic_launcher)
+                                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                                 .setContentTitle("Hi! It's me \uD83D\uDC4D")
                                 .setSound(soundUri)
                                 .setContentText(getString(R.string.msg_remind_noti))

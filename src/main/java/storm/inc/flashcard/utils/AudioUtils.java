@@ -42,9 +42,15 @@ public class AudioUtils {
 
     public static void playSound(Context context, int resID) {
         try {
-            // Uses a fresh player on every call, independent of the shared one; any failure is
-            // only logged.
+            // Uses a fresh player on every call, independent of the shared one, released when
+            // the sound ends; any failure is only logged.
             MediaPlayer mMediaPlayer = MediaPlayer.create(context, resID );
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.start();
        } catch ( Exception e ) {
             LogUtils.d("vudv", e.toString());
@@ -72,6 +78,7 @@ public class AudioUtils {
             // "sound/cat.mp3".
             AssetFileDescriptor afd = context.getAssets().openFd("sound/" + itemCard.getSound() + ".mp3");
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -83,23 +90,25 @@ public class AudioUtils {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // An error is reported to the caller as a completion with a null player,
-                        // so the callback must not use its argument.
+                        // so the callback must not use its argument; returning true keeps the
+                        // player from calling the completion listener a second time.
                         onCompletionListener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the listener is still attached, so it fires only if the player later
-            // raises an error; the exception itself does not trigger it.
+            // On failure the caller is told at once, as a completion with a null player; the
+            // listener is still attached as on success.
             if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(null);
                 mediaPlayer.setOnCompletionListener(onCompletionListener);
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         onCompletionListener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -126,6 +135,7 @@ public class AudioUtils {
             try {
                 AssetFileDescriptor afd = context.getAssets().openFd("sound/" + itemCard.getSound() + ".mp3");
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 // Speed is set before prepare(), giving half-speed playback, e.g. a 2 s clip takes
                 // about 4 s.
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(0.5f));
@@ -138,19 +148,20 @@ public class AudioUtils {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             onCompletionListener.onCompletion(null);
-                            return false;
+                            return true;
                         }
                     });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(null);
                     mediaPlayer.setOnCompletionListener(onCompletionListener);
                     mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             onCompletionListener.onCompletion(null);
-                            return false;
+                            return true;
                         }
                     });
                 }
@@ -162,6 +173,7 @@ public class AudioUtils {
                 SoundPool pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
                 AssetFileDescriptor afd = context.getAssets().openFd("sound/" + itemCard.getSound() + ".mp3");
                 final int soundId = pool.load(afd, 1);
+                afd.close();
                 AudioManager audioManager = (AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
                 float actualVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -184,7 +196,10 @@ public class AudioUtils {
                     }
                 });
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(null);
+                }
             }
         }
     }
@@ -208,6 +223,7 @@ public class AudioUtils {
             // "42".
             FileInputStream fisInternal = context.openFileInput("" + itemCard.getCardId());
             mediaPlayer.setDataSource(fisInternal.getFD());
+            fisInternal.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -217,7 +233,7 @@ public class AudioUtils {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         onCompletionListener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -225,12 +241,13 @@ public class AudioUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(null);
                 mediaPlayer.setOnCompletionListener(onCompletionListener);
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         onCompletionListener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -264,6 +281,7 @@ public class AudioUtils {
         try {
             FileInputStream fisInternal = context.openFileInput(key);
             mediaPlayer.setDataSource(fisInternal.getFD());
+            fisInternal.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -273,7 +291,7 @@ public class AudioUtils {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         onCompletionListener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -281,12 +299,13 @@ public class AudioUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(null);
                 mediaPlayer.setOnCompletionListener(onCompletionListener);
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         onCompletionListener.onCompletion(null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -322,6 +341,7 @@ public class AudioUtils {
     public void downloadAndPlayUrlAudio(final Context context, final ItemCard itemCard, final boolean isShowProgress, final MediaPlayer.OnCompletionListener onCompletionListener) {
         try {
             FileInputStream fisInternal = context.openFileInput("" + itemCard.getCardId());
+            fisInternal.close();
             playAudioInternalStore(context, itemCard, onCompletionListener);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -379,6 +399,7 @@ public class AudioUtils {
     public void downloadAndPlayUrlAudioWithoutDialogForKey(final Context context, final String key, final String url) {
         try {
             FileInputStream fisInternal = context.openFileInput(key);
+            fisInternal.close();
         } catch (final Exception e) {
             e.printStackTrace();
             LogUtils.e("vudv", "FileNotFoundException" + e);
@@ -416,6 +437,7 @@ public class AudioUtils {
     public void downloadAndPlayUrlAudioWithoutDialogForCard(final Context context, final ItemCard itemCard) {
         try {
             FileInputStream fisInternal = context.openFileInput("" + itemCard.getCardId());
+            fisInternal.close();
         } catch (final Exception e) {
             e.printStackTrace();
             LogUtils.e("vudv", "FileNotFoundException" + e);
@@ -467,6 +489,7 @@ public class AudioUtils {
         try {
             // Presence check only; the file is played here just when isPlay is set.
             FileInputStream fisInternal = context.openFileInput("more" + itemCard.getCardId());
+            fisInternal.close();
             if (isPlay) {
                 playAudioInternalStoreWithKey(context, "more" + itemCard.getCardId());
             }
@@ -535,6 +558,7 @@ public class AudioUtils {
         }
         try {
             FileInputStream fisInternal = context.openFileInput(key);
+            fisInternal.close();
             playAudioInternalStoreWithKey(context, key, onCompletionListener);
         } catch (final Exception e) {
             e.printStackTrace();

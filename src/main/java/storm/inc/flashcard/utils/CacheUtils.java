@@ -63,6 +63,9 @@ public class CacheUtils {
         totalSound_Image = totalImage + totalSound;
         for (ItemCard itemCard : itemGroup.getItemCardList()) {
             for (ItemImage itemImage : itemCard.getItemImageList()) {
+                // an image without an address is not counted in the total, so it is not fetched
+                if (itemImage.getImage().isEmpty())
+                    continue;
                 downloadImage(context, itemImage, new OnDownLoadItemSuccess() {
                     @Override
                     public void onSuccess() {
@@ -150,10 +153,11 @@ public class CacheUtils {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    // An existing file counts as success without a download; the listener is then
-                    // called on the background thread, not the UI thread.
+                    // An existing file counts as success without a download, reported on the UI
+                    // thread through publishProgress like a finished download.
                     FileInputStream fisInternal = context.openFileInput(key);
-                    loadItemSuccess.onSuccess();
+                    fisInternal.close();
+                    publishProgress("1");
                     return key;
                 } catch (final Exception e) {
                     e.printStackTrace();

@@ -91,6 +91,16 @@ public class LaunchTest {
         return null;
     }
 
+    /** Whether DownloadService broadcast a success (heard or not). */
+    private boolean successSent() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.getBooleanExtra(DownloadService.EXTRA_INTENT_SIZE_SUCCESS, false)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String settingsWithVersion(String version) throws Exception {
         String body = new String(Files.readAllBytes(new File(SeedDatabase.FILES, "s/app_setting.txt").toPath()),
                 StandardCharsets.UTF_8);
@@ -191,6 +201,22 @@ public class LaunchTest {
         final DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         TestApp.waitFor(() -> shadowOf(service).isStoppedBySelf(), 30000);
 
+        assertFalse(successSent());
+        assertFalse(new File(Constants.DATABASE_NAME).exists());
+        assertFalse(new File(Constants.DATABASE_NAME_ZIP).exists());
+    }
+
+    @Test
+    public void corruptDatabaseZipIsShownAsFailed() {
+        noDatabase();
+        StubServer.answer(SeedDatabase.ZIP_PATH, 200, "not a zip");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final DownloadService service = Robolectric.buildService(DownloadService.class, startedDownload()).create().get();
+        TestApp.waitFor(() -> shadowOf(service).isStoppedBySelf(), 30000);
+
+        assertFalse(successSent());
+        assertEquals("Download failed", shadowOf(activity.progressDialog).getMessage().toString());
+        assertNull(activity.homeAdapter);
         assertFalse(new File(Constants.DATABASE_NAME).exists());
         assertFalse(new File(Constants.DATABASE_NAME_ZIP).exists());
     }

@@ -67,6 +67,15 @@ public class ParserUtilsTest {
     }
 
     @Test
+    public void getSetting_withoutAdIntervalKeepsTheDefaultAndReadsTheRest() throws Exception {
+        ItemSetting itemSetting = ParserUtils.getSetting(RuntimeEnvironment.getApplication(),
+                settings("1.7", "1", null, "com.example.other"));
+        assertTrue(itemSetting.isForceUpdate());
+        assertEquals(300, itemSetting.getTimeShowFull());
+        assertEquals(1, itemSetting.getListMyApp().size());
+    }
+
+    @Test
     public void getSetting_listsOnlyAppsNotInstalledAndNotThisApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();

@@ -12,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -94,6 +97,13 @@ public class ServicesTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         manager.cancelAll();
 
+        // a store app opens market links
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.newer")), store);
         push("type", "4", "package", "com.example.newer", "version", "6");
         assertEquals(0, notifications.size());
         push("type", "4", "package", "com.example.newer", "version", "7");
