@@ -82,8 +82,8 @@ public class GroupFragment extends Fragment {
     LinearLayoutManager linearLayoutManagerSubTopic;
     /**
      * The adapters hold these exact list instances, so reloads must clear and refill them in
-     * place. Assigning a new list would leave the adapters showing stale data. Entries follow
-     * topic order, each topic's sub topics in sequence.
+     * place, on the main thread. Assigning a new list would leave the adapters showing stale data.
+     * Entries follow topic order, each topic's sub topics in sequence.
      */
     List<ItemSubTopic> itemGroupList = new ArrayList<>();
     List<ItemTopic> itemTopicList = new ArrayList<>();
@@ -154,9 +154,11 @@ public class GroupFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 View centerViewSub = recyclerGroup.findViewAtCenter();
+                View centerViewTopic = recyclerTopic.findViewAtCenter();
+                // Nothing is centred while the lists are loading or empty.
+                if (centerViewSub == null || centerViewTopic == null) return;
                 // Positions come from the centred views and index straight into the lists.
                 int positionSub = linearLayoutManagerSubTopic.getPosition(centerViewSub);
-                View centerViewTopic = recyclerTopic.findViewAtCenter();
                 int positionTopic = linearLayoutManagerTopic.getPosition(centerViewTopic);
                 Intent intent = new Intent(activity, LessonActivity.class);
                 intent.putExtra("ITEM_GROUP", itemGroupList.get(positionSub));
@@ -167,20 +169,20 @@ public class GroupFragment extends Fragment {
     }
 
     void reloadData() {
-        // Lists are emptied on the calling thread and refilled in the background. The adapters are
-        // only told about the change in onPostExecute.
-        itemGroupList.clear();
-        itemTopicList.clear();
+        // Lists are read into local ones in the background and handed to the adapters' lists in
+        // onPostExecute, on the main thread, where the adapters are told about the change.
         new AsyncTask<Void, Void, Void>() {
+            List<ItemSubTopic> groups = new ArrayList<>();
+            List<ItemTopic> topics = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
                     // With no language chosen, "en" is used. Any failure is only reported, and the
                     // lists may stay empty or partly filled.
-                    itemTopicList.addAll(DatabaseHandler.getListTopic(itemLanguage == null ? "en" : itemLanguage.getCode()));
-                    for (ItemTopic itemTopic : itemTopicList) {
-                        itemGroupList.addAll(itemTopic.getListSubTopic());
+                    topics.addAll(DatabaseHandler.getListTopic(itemLanguage == null ? "en" : itemLanguage.getCode()));
+                    for (ItemTopic itemTopic : topics) {
+                        groups.addAll(itemTopic.getListSubTopic());
                     }
                 } catch (Exception ex) {
                     TrackerUtils.sendEvent("DatabaseHandler = " + ex.toString(), "");
@@ -190,6 +192,10 @@ public class GroupFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                itemGroupList.clear();
+                itemGroupList.addAll(groups);
+                itemTopicList.clear();
+                itemTopicList.addAll(topics);
                 // Adapters may not exist yet on the first load, because reloadData runs before
                 // getListGroup creates them.
                 if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
@@ -247,13 +253,13 @@ public class GroupFragment extends Fragment {
                                 // Clearing this stops the topic listener from scrolling the sub
                                 // topics back when the programmatic topic scroll settles.
                                 isUserDragTopic = false;
-                                View vg = linearLayoutManagerTopic.findViewByPosition(scrolledToTopicPostion);
-                                // A null view means the previously targeted topic is not laid out,
-                                // so smooth scrolling to it has nothing to aim at. The code first
-                                // jumps near index i, then smooth-scrolls once the view should
-                                // exist, after 1000 ms.
+                                View vg = linearLayoutManagerTopic.findViewByPosition(i);
+                                // A null view means the topic is not laid out, so smooth scrolling
+                                // to it has nothing to aim at. The code first jumps to index i,
+                                // which the side padding centres (i + 1 is past the end for the
+                                // last topic), then smooth-scrolls to the view after 1000 ms.
                                 if (vg == null) {
-                                    recyclerTopic.scrollToPosition(i + 1);
+                                    recyclerTopic.scrollToPosition(i);
                                     scrolledToTopicPostion = i;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -382,11 +388,11 @@ public class GroupFragment extends Fragment {
         if (groupAdapter != null) {
             groupAdapter.notifyDataSetChanged();
         }
-        if (itemLanguage != null) {
-            // The language may have been changed in LanguageActivity. Data is reloaded only when
-            // the code differs, compared ignoring case.
+        if (!Pref.getString("PREF_ITEM_LANGUAGE", "").isEmpty()) {
+            // The language may have been picked or changed in LanguageActivity. Data is reloaded
+            // only when none was shown or the code differs, compared ignoring case.
             ItemLanguage itemLanguage2 = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
-            if (!this.itemLanguage.getCode().equalsIgnoreCase(itemLanguage2.getCode())) {
+            if (this.itemLanguage == null || !this.itemLanguage.getCode().equalsIgnoreCase(itemLanguage2.getCode())) {
                 this.itemLanguage = itemLanguage2;
                 tvLanguage.setText(itemLanguage2.getName());
                 // The activity is told before the lists are reloaded.

@@ -198,8 +198,8 @@ public class GroupFragment1 extends Fragment {
     }
 
     void getListGroup() {
-        // itemGroupList gets a new list here, and reloadData later clears it and fills it in the
-        // background.
+        // itemGroupList gets a new list here, and reloadData later clears and refills it with what
+        // the background read.
         itemGroupList = new ArrayList<>();
         reloadData();
         recyclerTopic.setNestedScrollingEnabled(false);
@@ -268,12 +268,12 @@ public class GroupFragment1 extends Fragment {
     }
 
     void reloadData() {
-        // Both lists are cleared on the UI thread before the background refill. An adapter drawing
-        // in between sees an empty list until onPostExecute notifies it.
-        itemGroupList.clear();
-        itemTopicList.clear();
-
+        // Both lists are read into local ones in the background and handed over in onPostExecute,
+        // on the UI thread, where the adapter is notified.
         new AsyncTask<Void, Void, Void>() {
+            List<ItemSubTopic> groups = new ArrayList<>();
+            List<ItemTopic> topics = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -285,9 +285,9 @@ public class GroupFragment1 extends Fragment {
                 try {
                     // A null language means none has been parsed yet, so English is used as the
                     // default code.
-                    itemTopicList.addAll(DatabaseHandler.getListTopic(itemLanguage == null ? "en" : itemLanguage.getCode()));
-                    for (ItemTopic itemTopic : itemTopicList) {
-                        itemGroupList.addAll(itemTopic.getListSubTopic());
+                    topics.addAll(DatabaseHandler.getListTopic(itemLanguage == null ? "en" : itemLanguage.getCode()));
+                    for (ItemTopic itemTopic : topics) {
+                        groups.addAll(itemTopic.getListSubTopic());
                     }
                 } catch (Exception ex) {
                     // Any database failure leaves the lists empty or partly filled, and only a
@@ -300,6 +300,10 @@ public class GroupFragment1 extends Fragment {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                itemGroupList.clear();
+                itemGroupList.addAll(groups);
+                itemTopicList.clear();
+                itemTopicList.addAll(topics);
                 if (topicAdapter != null) {
                     topicAdapter.notifyDataSetChanged();
                 }
@@ -362,12 +366,12 @@ public class GroupFragment1 extends Fragment {
     }
 
     void reloadDataFavorite() {
-        // Cleared on the UI thread while the favourite button's synthetic group may still hold the
-        // same list.
-        listFavorite.clear();
-        listFavoriteCard.clear();
-
+        // Read into local lists in the background and handed over in onPostExecute, on the UI
+        // thread, where the tile and the flip timer read the lists.
         new AsyncTask<Void, Void, Void>() {
+            List<ItemSubTopic> favorites = new ArrayList<>();
+            List<ItemCard> cards = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -382,11 +386,11 @@ public class GroupFragment1 extends Fragment {
                         }
                     }
 
-                    listFavorite.addAll(DatabaseHandler.getListSubTopicFavorite(itemLanguage == null ? "en" : itemLanguage.getCode()));
-                    for (ItemSubTopic itemSubTopic : listFavorite) {
+                    favorites.addAll(DatabaseHandler.getListSubTopicFavorite(itemLanguage == null ? "en" : itemLanguage.getCode()));
+                    for (ItemSubTopic itemSubTopic : favorites) {
                         // Sub-topics with null or empty card lists are skipped.
                         if (itemSubTopic.getItemCardList() != null && itemSubTopic.getItemCardList().size() > 0) {
-                            listFavoriteCard.addAll(itemSubTopic.getItemCardList());
+                            cards.addAll(itemSubTopic.getItemCardList());
                         }
                     }
                 } catch (Exception ex) {
@@ -397,15 +401,17 @@ public class GroupFragment1 extends Fragment {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // With no favourites, nothing updates here, so the tile keeps whatever flipCard
-                // last set.
+                listFavorite.clear();
+                listFavorite.addAll(favorites);
+                listFavoriteCard.clear();
+                listFavoriteCard.addAll(cards);
                 if (listFavoriteCard.size() > 0) {
                     tvFavoriteCount.setText(listFavoriteCard.size() + " vocabulary");
                     ImageUtils.loadImage(listFavoriteCard.get(0), activity, imgImageFavorite);
-                    // Calls flipCard again to show the tile and start the timer; timer == null
-                    // stops a second timer from being made.
-                    flipCard();
                 }
+                // Calls flipCard again to show the tile and start the timer, or to hide the tile
+                // when no favourite is left; timer == null stops a second timer from being made.
+                flipCard();
                 super.onPostExecute(aVoid);
             }
         }.execute();
@@ -417,8 +423,9 @@ public class GroupFragment1 extends Fragment {
         } else {
             lnlFavorite.setVisibility(View.VISIBLE);
         }
-        // Starts after 1 s and then runs every 4 s until onPause cancels it.
-        if (timer == null && listFavoriteCard.size() > 0) {
+        // Starts after 1 s and then runs every 4 s until onPause cancels it; only a resumed screen
+        // starts it, since a load that ends after onPause would start one that nothing cancels.
+        if (timer == null && listFavoriteCard.size() > 0 && isResumed()) {
 
             timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -435,9 +442,8 @@ public class GroupFragment1 extends Fragment {
 
                         public void run() {
                             if (listFavoriteCard.size() > 3) {
-                                // nextInt(size - 1) gives 0 to size-2, so the last card is never
-                                // picked. For example, with 5 cards the index is 0 to 3.
-                                ImageUtils.loadImage(listFavoriteCard.get(new Random().nextInt(listFavoriteCard.size() - 1)), activity, imgImageFavorite);
+                                // nextInt(size) gives 0 to size-1, so any card may be picked.
+                                ImageUtils.loadImage(listFavoriteCard.get(new Random().nextInt(listFavoriteCard.size())), activity, imgImageFavorite);
                                 LogUtils.e("vudv", "Random Card");
                             }
                         }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.TestApp;
@@ -42,6 +43,7 @@ import storm.inc.flashcard.activity.listcard.ListCardActivity;
 import storm.inc.flashcard.activity.setting.ActivitySetting;
 import storm.inc.flashcard.fragment.GroupFragment;
 import storm.inc.flashcard.fragment.GroupFragment1;
+import storm.inc.flashcard.fragment.GroupFragmentTest;
 import storm.inc.flashcard.fragment.ListenFragment;
 import storm.inc.flashcard.fragment.SettingFragment;
 import storm.inc.flashcard.model.ItemLanguage;
@@ -189,6 +191,23 @@ public class MainActivityTest {
         languageActivity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(languageActivity).getResultCode());
         assertEquals("es", new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class).getCode());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void languageChangedDuringALoadListsEachTopicOnce() {
+        final MainActivity activity = launch("en");
+        CountDownLatch hold = GroupFragmentTest.holdLoads();
+        for (String code : new String[]{"vi", "fr"}) {
+            Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage(code, code)));
+            activity.reChangeLanguage();
+        }
+        hold.countDown();
+        GroupFragmentTest.drainLoads();
+        waitForTexts(activity, "animaux (2)", "couleurs (2)");
+        List<String> rows = topicRows(activity);
+        rows.removeIf("Ad"::equals);
+        assertEquals(Arrays.asList("animaux (2)", "nourriture (2)", "couleurs (2)"), rows);
     }
 
     @Test

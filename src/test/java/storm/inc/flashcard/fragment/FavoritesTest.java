@@ -1,6 +1,7 @@
 package storm.inc.flashcard.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.TestApp;
@@ -106,6 +108,36 @@ public class FavoritesTest {
         assertEquals(0, DatabaseHandler.getCardList("en", 5, true).size());
         controller.restart().resume();
         waitForTile(tab, "3 vocabulary");
+    }
+
+    @Test
+    public void resumingTwiceThenLeavingKeepsEachFavouriteOnceAndNoTimer() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        GroupFragment1 tab = cardTab(controller.get());
+        waitForTile(tab, "3 vocabulary");
+        CountDownLatch hold = GroupFragmentTest.holdLoads();
+        controller.pause().resume().pause().resume();
+        // the user leaves before the favourites are read
+        controller.pause();
+        hold.countDown();
+        GroupFragmentTest.drainLoads();
+        assertEquals(3, tab.listFavoriteCard.size());
+        assertNull(tab.timer);
+    }
+
+    @Test
+    public void tileHidesWhenNoFavouriteIsLeft() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        GroupFragment1 tab = cardTab(controller.get());
+        waitForTile(tab, "3 vocabulary");
+        controller.pause().stop();
+        for (ItemCard card : tab.listFavoriteCard) {
+            card.setFavorite(false);
+            DatabaseHandler.setFavorite(card);
+        }
+        controller.restart().resume();
+        GroupFragmentTest.drainLoads();
+        assertEquals(View.GONE, tab.lnlFavorite.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package storm.inc.flashcard.fragment;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import storm.inc.flashcard.R;
 import storm.inc.flashcard.TestApp;
@@ -27,6 +32,7 @@ import storm.inc.flashcard.utils.Pref;
 import storm.inc.flashcard.view.recyclerview.CircleRecyclerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static storm.inc.flashcard.TestApp.idle;
@@ -89,6 +95,84 @@ public class GroupFragmentTest {
         assertEquals("Pets==Animals", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp")
+    public void subTopicDragToATopicOffScreenBringsThatTopic() {
+        TestApp.installDatabase();
+        GroupFragment tab = openGameTab();
+        TestApp.waitFor(() -> tab.recyclerGroup.getChildCount() > 1, 10000);
+        int width = tab.recyclerGroup.getChildAt(0).getWidth();
+        // on this screen a topic two tiles from the centre is off screen: colours, then animals
+        drag(tab.recyclerGroup, 4 * width - width / 3);
+        assertCentred(tab, 4, 2);
+        drag(tab.recyclerGroup, -(4 * width - width / 3));
+        assertCentred(tab, 0, 0);
+    }
+
+    @Test
+    public void startWhileTheListsLoadOpensNothing() {
+        TestApp.installDatabase();
+        CountDownLatch hold = holdLoads();
+        GroupFragment tab = openGameTab();
+        tab.tvStart.performClick();
+        hold.countDown();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void reloadWhileTheUserScrollsKeepsOneCopyOfEachSubTopic() {
+        TestApp.installDatabase();
+        GroupFragment tab = openGameTab();
+        TestApp.waitFor(() -> tab.recyclerGroup.getChildCount() > 1, 10000);
+        CountDownLatch hold = holdLoads();
+        tab.reloadData();
+        tab.reloadData();
+        tab.recyclerGroup.scrollBy(tab.recyclerGroup.getWidth(), 0);
+        hold.countDown();
+        drainLoads();
+        assertEquals(6, tab.itemGroupList.size());
+        assertEquals(3, tab.itemTopicList.size());
+    }
+
+    @Test
+    public void languagePickedOnFirstLaunchReachesTheGameTab() {
+        TestApp.installDatabase();
+        TestApp.network();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        GroupFragment tab = gameTab(controller.get());
+        // the language screen is on top; the pick is stored and the main screen comes back
+        controller.pause();
+        Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("fr", "French")));
+        controller.resume();
+        drainLoads();
+        assertEquals("French", tab.tvLanguage.getText().toString());
+        assertEquals("animaux", tab.itemTopicList.get(0).getNameLocal());
+    }
+
+    /**
+     * Holds AsyncTask's serial executor, which runs the app's loads, until the latch opens (at
+     * most 20 s, so a failed test does not hold the next ones).
+     */
+    public static CountDownLatch holdLoads() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return hold;
+    }
+
+    /** Waits for the loads queued so far and runs their results on the main thread. */
+    public static void drainLoads() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        TestApp.waitFor(() -> done.getCount() == 0, 10000);
+        idle(0);
+    }
+
     private static void assertCentred(GroupFragment tab, int subTopic, int topic) {
         idle(3000);
         assertEquals(subTopic, tab.linearLayoutManagerSubTopic.getPosition(tab.recyclerGroup.findViewAtCenter()));
@@ -99,7 +183,10 @@ public class GroupFragmentTest {
     public static GroupFragment openGameTab() {
         TestApp.network();
         Pref.putString("PREF_ITEM_LANGUAGE", new Gson().toJson(new ItemLanguage("en", "English")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return gameTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static GroupFragment gameTab(MainActivity main) {
         main.findViewById(R.id.lnlGame).performClick();
         GroupFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

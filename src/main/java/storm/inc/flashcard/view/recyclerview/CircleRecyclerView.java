@@ -71,8 +71,11 @@ public class CircleRecyclerView extends RecyclerView {
                 int first = getChildAdapterPosition(getChildAt(0));
                 setClipToPadding(false);
                 setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
-                // The first child keeps its place at the start of the space, now the middle.
+                // The first child keeps its place at the start of the space, now the middle. The
+                // children are laid out again at once: a layout asked for here, inside onLayout,
+                // is dropped when this layout ends.
                 ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(first, 0);
+                super.onLayout(changed, l, t, r, b);
             }
         }
         applyViewMode();
