@@ -81,7 +81,7 @@ public class DownloadService extends Service {
         }
         // The one Intent is changed on both threads, so each broadcast sends a copy of it as it
         // stands when sent.
-        final Intent in = new Intent(EXTRA_ACTION_DOWNLOAD_DATABASE);
+        final Intent in = new Intent();
 
         new AsyncTask<Void, Integer, Void>() {
             // Set when the download or the unzip fails; then no success is reported.
@@ -182,6 +182,8 @@ public class DownloadService extends Service {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 LogUtils.w("vudv", "stopSelf");
+                // Set here too: a download that failed or had no length published no progress.
+                in.setAction(EXTRA_ACTION_DOWNLOAD_DATABASE);
                 if (failed) {
                     showNotification("Download", "Download failed", false);
                     in.putExtra(EXTRA_INTENT_FAILED, true);
