@@ -136,12 +136,8 @@ public class DownloadService extends Service {
                             // writing data to file
                             output.write(data, 0, count);
                         }
-                        // flushing output
+                        // flushing output; the try closes both streams
                         output.flush();
-
-                        // closing streams
-                        output.close();
-                        input.close();
                     }
 
                 } catch (IOException e) {
