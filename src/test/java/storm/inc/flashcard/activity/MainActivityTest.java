@@ -197,6 +197,19 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
+    public void storedValueThatIsNotALanguageAsksAgainAndPickReachesBothTabs() {
+        TestApp.installDatabase();
+        Pref.putString("PREF_ITEM_LANGUAGE", "not a language");
+        final MainActivity activity = start();
+        pick(activity, languageRequest(activity), "French");
+        waitForTexts(activity, "French", "animaux (2)");
+        activity.lnlGame.performClick();
+        final View gamePage = activity.homeAdapter.getItem(2).getView();
+        TestApp.waitFor(() -> texts(gamePage).containsAll(Arrays.asList("French", "animaux (2)")), 10000);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
     public void languageChangedDuringALoadListsEachTopicOnce() {
         final MainActivity activity = launch("en");
         CountDownLatch hold = GroupFragmentTest.holdLoads();
