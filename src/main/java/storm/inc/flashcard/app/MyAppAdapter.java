@@ -64,8 +64,8 @@ public class MyAppAdapter extends RecyclerView.Adapter<MyAppAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgAppIcon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
-            tvAppName = (TextView) itemView.findViewById(R.id.tvAppName);
+            imgAppIcon = itemView.findViewById(R.id.imgAppIcon);
+            tvAppName = itemView.findViewById(R.id.tvAppName);
         }
     }
 }

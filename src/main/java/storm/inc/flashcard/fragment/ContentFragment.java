@@ -198,7 +198,7 @@ public class ContentFragment extends Fragment {
                             public void run() {
                                 if (canShowTranslte && !input.isEmpty()) {
                                     LayoutInflater layoutInflater
-                                            = (LayoutInflater) activity
+                                            = activity
                                             .getLayoutInflater();
                                     final View view = layoutInflater.inflate(R.layout.popup_translate, null);
                                     easyDialog = new EasyDialog(activity).setLayout(view)

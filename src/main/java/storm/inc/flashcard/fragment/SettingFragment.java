@@ -221,37 +221,37 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 
     private void initUI(View view) {
 
-        imgBack = (ImageView) view.findViewById(R.id.imgBack);
+        imgBack = view.findViewById(R.id.imgBack);
         imgBack.setVisibility(View.INVISIBLE);
 
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvTitle = view.findViewById(R.id.tvTitle);
         // Overwritten by initData with R.string.str_setting.
         tvTitle.setText("SETTING");
-        ckNotifications = (AppCompatCheckBox) view.findViewById(R.id.ckNotifications);
-        ckDownload = (AppCompatCheckBox) view.findViewById(R.id.ckAutoDownload);
-        rnlLicense = (RelativeLayout) view.findViewById(R.id.rnlLicense);
+        ckNotifications = view.findViewById(R.id.ckNotifications);
+        ckDownload = view.findViewById(R.id.ckAutoDownload);
+        rnlLicense = view.findViewById(R.id.rnlLicense);
         rnlLicense.setOnClickListener(this);
-        rnlAbout = (RelativeLayout) view.findViewById(R.id.rnlAboutMe);
+        rnlAbout = view.findViewById(R.id.rnlAboutMe);
         rnlAbout.setOnClickListener(this);
-        tvVersion = (TextView) view.findViewById(R.id.tvVersion);
+        tvVersion = view.findViewById(R.id.tvVersion);
 
-        rnlRate = (RelativeLayout) view.findViewById(R.id.rnlRate);
+        rnlRate = view.findViewById(R.id.rnlRate);
         rnlRate.setOnClickListener(this);
 
-        rnlShareApp = (RelativeLayout) view.findViewById(R.id.rnlShareApp);
+        rnlShareApp = view.findViewById(R.id.rnlShareApp);
         rnlShareApp.setOnClickListener(this);
 
-        rnlLegal = (RelativeLayout) view.findViewById(R.id.rnlLegal);
+        rnlLegal = view.findViewById(R.id.rnlLegal);
         rnlLegal.setOnClickListener(this);
 
 
-        rnlContact = (RelativeLayout) view.findViewById(R.id.rnlContact);
+        rnlContact = view.findViewById(R.id.rnlContact);
         rnlContact.setOnClickListener(this);
 
-        rnlResetApp = (RelativeLayout) view.findViewById(R.id.rnlResetApp);
+        rnlResetApp = view.findViewById(R.id.rnlResetApp);
         rnlResetApp.setOnClickListener(this);
 
-        rnlTool = (RelativeLayout) view.findViewById(R.id.rnlTool);
+        rnlTool = view.findViewById(R.id.rnlTool);
         rnlTool.setOnClickListener(this);
     }
 

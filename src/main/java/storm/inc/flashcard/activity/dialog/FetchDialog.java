@@ -63,17 +63,17 @@ public class FetchDialog {
         // dialog frame.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.dialog_fetch);
-        btnOK = (Button) window.findViewById(R.id.btnOK);
+        btnOK = window.findViewById(R.id.btnOK);
         // The retry button is the view with id btnCancel, so its click reports onClickCancel.
-        btnRetry = (Button) window.findViewById(R.id.btnCancel);
-        tvQuestion = (TextView) window.findViewById(R.id.tvQuestion);
+        btnRetry = window.findViewById(R.id.btnCancel);
+        tvQuestion = window.findViewById(R.id.tvQuestion);
         TextUtils.setTextHtml(tvQuestion, messager);
-        tvTitle = (TextView) window.findViewById(R.id.txtdown);
+        tvTitle = window.findViewById(R.id.txtdown);
         tvTitle.setText(title);
-        lnlAction = (LinearLayout) window.findViewById(R.id.lnlAction);
-        progressBar = (ProgressBar) window.findViewById(R.id.progressBar);
-        tvProgressImage = (TextView) window.findViewById(R.id.tvProgressImage);
-        progressBarImage = (ProgressBar) window.findViewById(R.id.progressBarPhoto);
+        lnlAction = window.findViewById(R.id.lnlAction);
+        progressBar = window.findViewById(R.id.progressBar);
+        tvProgressImage = window.findViewById(R.id.tvProgressImage);
+        progressBarImage = window.findViewById(R.id.progressBarPhoto);
         // Clicks do not dismiss the dialog; the ICustomDialog callback must close it if needed.
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override

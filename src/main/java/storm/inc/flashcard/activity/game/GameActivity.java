@@ -32,7 +32,7 @@ public class GameActivity extends BaseActivity implements GameInterface {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         itemGroup = (ItemSubTopic) getIntent().getSerializableExtra("ITEM_GROUP");
         itemCardList = itemGroup.getItemCardList();
 

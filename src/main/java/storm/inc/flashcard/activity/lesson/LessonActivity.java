@@ -3,7 +3,6 @@ package storm.inc.flashcard.activity.lesson;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import storm.inc.flashcard.R;
@@ -30,13 +29,13 @@ public class LessonActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_lesson);
 
         itemGroup = (ItemSubTopic) getIntent().getSerializableExtra("ITEM_GROUP");
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (itemGroup != null) {
             tvTitle.setText(itemGroup.getNameLocal() != null ? itemGroup.getNameLocal() : itemGroup.getName());
         }
-        ((Button) findViewById(R.id.btnFlashcard)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnGame)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnGame4Answer)).setOnClickListener(this);
+        findViewById(R.id.btnFlashcard).setOnClickListener(this);
+        findViewById(R.id.btnGame).setOnClickListener(this);
+        findViewById(R.id.btnGame4Answer).setOnClickListener(this);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class ResultActivity extends BaseActivity {
         itemGroup = (ItemSubTopic) getIntent().getSerializableExtra("ITEM_GROUP");
         boolean fromFlashcard = getIntent().getBooleanExtra("RESULT_FROM_FLASHCARD", false);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        LinearLayout lnlResult = (LinearLayout) findViewById(R.id.lnlResult);
-        Button btnGame = (Button) findViewById(R.id.btnGame);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        LinearLayout lnlResult = findViewById(R.id.lnlResult);
+        Button btnGame = findViewById(R.id.btnGame);
 
         tvTitle.setText(itemGroup.getNameLocal() != null ? itemGroup.getNameLocal() : itemGroup.getName());
         if (fromFlashcard) {

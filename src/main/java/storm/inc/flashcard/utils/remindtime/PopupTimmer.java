@@ -71,7 +71,7 @@ public class PopupTimmer {
             }
         };
 
-        LoopView loopViewHours = (LoopView) popUpView.findViewById(R.id.loopViewHours);
+        LoopView loopViewHours = popUpView.findViewById(R.id.loopViewHours);
 
         final ArrayList<String> list = new ArrayList<>();
         // Zero-padded labels, so list index equals the hour, e.g. index 7 shows "07".
@@ -92,7 +92,7 @@ public class PopupTimmer {
         // Starts on the stored hour; a stored value outside 0 to 23 would fall outside the list.
         loopViewHours.setInitPosition(hours);
 
-        LoopView loopViewMinutes = (LoopView) popUpView.findViewById(R.id.loopViewMinutes);
+        LoopView loopViewMinutes = popUpView.findViewById(R.id.loopViewMinutes);
         final ArrayList<String> listMinutes = new ArrayList<>();
         // Index equals the minute, 0 to 59, shown as "00" to "59".
         for (int i = 0; i < 60; i++) {
@@ -112,10 +112,10 @@ public class PopupTimmer {
         loopViewMinutes.setItems(listMinutes);
         loopViewMinutes.setInitPosition(minutes);
 
-        TextView tvSet = (TextView) popUpView.findViewById(R.id.tvSet);
-        TextView tvTitle = (TextView) popUpView.findViewById(R.id.tvTitle);
+        TextView tvSet = popUpView.findViewById(R.id.tvSet);
+        TextView tvTitle = popUpView.findViewById(R.id.tvTitle);
         tvTitle.setText("Practice reminder");
-        TextView tvCancelCustomTimer = (TextView) popUpView.findViewById(R.id.tvCancelCustomTimer);
+        TextView tvCancelCustomTimer = popUpView.findViewById(R.id.tvCancelCustomTimer);
         tvSet.setOnClickListener(clickListener);
         tvCancelCustomTimer.setOnClickListener(clickListener);
     }
