@@ -154,7 +154,7 @@ public class SlideCardAdapter extends ArrayAdapter<ItemCard> {
     // for them.
     final ItemCard itemCard = getItem(position);
     if (itemCard.getItemAdvertisment() != null) {
-      AdsUtils.bindSongAdapter(context, itemCard, viewHolder.viewAds);
+      AdsUtils.bindCardAd(context, itemCard, viewHolder.viewAds);
       viewHolder.viewAds.setVisibility(View.VISIBLE);
     } else {
       viewHolder.viewAds.setVisibility(View.GONE);
@@ -193,7 +193,6 @@ public class SlideCardAdapter extends ArrayAdapter<ItemCard> {
 
       // Listeners capture this holder, which is reused for other positions when the view is
       // recycled.
-      final ViewHolder finalViewHolder = viewHolder;
       viewHolder.lnlVideo.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -208,7 +207,7 @@ public class SlideCardAdapter extends ArrayAdapter<ItemCard> {
             public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
               return false;
             }
-          }).diskCacheStrategy(DiskCacheStrategy.ALL).into(finalViewHolder.imgImage);
+          }).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.imgImage);
         }
       });
 
@@ -221,11 +220,11 @@ public class SlideCardAdapter extends ArrayAdapter<ItemCard> {
           // Picking the current image again retries via performClick, a recursion that repeats
           // until a different index is drawn.
           if (x == itemCard.getCurrentPositionImage()) {
-            finalViewHolder.lnlPhoto.performClick();
+            viewHolder.lnlPhoto.performClick();
           } else {
             itemCard.setCurrentPositionImage(x);
 
-            Glide.with(context).load(itemCard.getItemImageList().get(itemCard.getCurrentPositionImage()).getImage()).centerCrop().crossFade(1000).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_place_holder).into(finalViewHolder.imgImage);
+            Glide.with(context).load(itemCard.getItemImageList().get(itemCard.getCurrentPositionImage()).getImage()).centerCrop().crossFade(1000).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_place_holder).into(viewHolder.imgImage);
           }
         }
       });
@@ -282,7 +281,7 @@ public class SlideCardAdapter extends ArrayAdapter<ItemCard> {
           if (itemCard.isFliped())
             itemCard.setFliped(false);
           else itemCard.setFliped(true);
-          finalViewHolder.flipView.flipTheView(true);
+          viewHolder.flipView.flipTheView(true);
         }
       });
 

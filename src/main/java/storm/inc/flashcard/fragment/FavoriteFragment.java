@@ -89,10 +89,10 @@ public class FavoriteFragment extends Fragment {
     void getListGroup() {
         itemGroupList.clear();
         try {
-            List<ItemSubTopic> itemGroupList1 = DatabaseHandler.getListSubTopicFavorite("en");
+            List<ItemSubTopic> favorites = DatabaseHandler.getListSubTopicFavorite("en");
             // Only subtopics with at least one card are kept, so a favorite whose cards are all
             // gone disappears from the grid.
-            for (ItemSubTopic item : itemGroupList1) {
+            for (ItemSubTopic item : favorites) {
                 if (item.getItemCardList() != null && item.getItemCardList().size() > 0) {
                     itemGroupList.add(item);
                 }
@@ -138,8 +138,8 @@ public class FavoriteFragment extends Fragment {
         if (itemGroupList != null) {
             itemGroupList.clear();
             try {
-                List<ItemSubTopic> itemGroupList1 = DatabaseHandler.getListSubTopicFavorite("en");
-                for (ItemSubTopic item : itemGroupList1) {
+                List<ItemSubTopic> favorites = DatabaseHandler.getListSubTopicFavorite("en");
+                for (ItemSubTopic item : favorites) {
                     if (item.getItemCardList() != null && item.getItemCardList().size() > 0) {
                         itemGroupList.add(item);
                     }

@@ -392,15 +392,15 @@ public class GroupFragment extends Fragment {
             // The language may have been picked or changed in LanguageActivity. Data is reloaded
             // only when none was shown or the code differs, compared ignoring case. A stored value
             // that fails to parse is left to the language list that onViewCreated opened.
-            ItemLanguage itemLanguage2;
+            ItemLanguage storedLanguage;
             try {
-                itemLanguage2 = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
+                storedLanguage = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
             } catch (Exception ex) {
                 return;
             }
-            if (this.itemLanguage == null || !this.itemLanguage.getCode().equalsIgnoreCase(itemLanguage2.getCode())) {
-                this.itemLanguage = itemLanguage2;
-                tvLanguage.setText(itemLanguage2.getName());
+            if (this.itemLanguage == null || !this.itemLanguage.getCode().equalsIgnoreCase(storedLanguage.getCode())) {
+                this.itemLanguage = storedLanguage;
+                tvLanguage.setText(storedLanguage.getName());
                 // The activity is told before the lists are reloaded.
                 activity.reChangeLanguage();
                 reloadData();

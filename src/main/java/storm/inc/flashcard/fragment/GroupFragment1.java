@@ -255,12 +255,12 @@ public class GroupFragment1 extends Fragment {
 
     public void reChangeLanguage() {
         try {
-            ItemLanguage itemLanguage2 = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
-            tvLanguage.setText(itemLanguage2.getName());
+            ItemLanguage storedLanguage = new Gson().fromJson(Pref.getString("PREF_ITEM_LANGUAGE", ""), ItemLanguage.class);
+            tvLanguage.setText(storedLanguage.getName());
             // Reloaded only when the code differs from the one shown: one change reaches here
             // from both MainActivity.onActivityResult and GroupFragment.onResume.
-            if (itemLanguage == null || !itemLanguage.getCode().equalsIgnoreCase(itemLanguage2.getCode())) {
-                itemLanguage = itemLanguage2;
+            if (itemLanguage == null || !itemLanguage.getCode().equalsIgnoreCase(storedLanguage.getCode())) {
+                itemLanguage = storedLanguage;
                 reloadData();
             }
         } catch (Exception ex) {
@@ -313,7 +313,7 @@ public class GroupFragment1 extends Fragment {
                 // one for row 2, the later insert at 2 moves it to row 8.
                 AdsUtils.loadNativeAd(activity, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", new AdsUtils.OnLoadAdvertismentListener() {
                     @Override
-                    public void onAdLoaded(NativeAd nativeAd, Ad title, int Logo) {
+                    public void onAdLoaded(NativeAd nativeAd, Ad ad, int currentPage) {
                         try {
                             // Only inserts if there are more than 2 topics, so index 2 is never
                             // past the end of the list.
@@ -338,7 +338,7 @@ public class GroupFragment1 extends Fragment {
 
                 AdsUtils.loadNativeAd(activity, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", new AdsUtils.OnLoadAdvertismentListener() {
                     @Override
-                    public void onAdLoaded(NativeAd nativeAd, Ad title, int Logo) {
+                    public void onAdLoaded(NativeAd nativeAd, Ad ad, int currentPage) {
                         try {
                             // Needs at least 8 rows; the ad at row 2, if already added, counts
                             // toward this.

@@ -213,7 +213,7 @@ public class VocabularyFragment extends Fragment {
                                                                     }
 
                                                                     @Override
-                                                                    protected String doInBackground(String... Strings) {
+                                                                    protected String doInBackground(String... params) {
                                                                         return TranslateUtils.translateText(input, "en", Pref.getString("PREF_TRANSLATE_CODE", "hi"));
                                                                     }
 

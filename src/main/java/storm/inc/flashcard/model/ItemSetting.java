@@ -14,7 +14,6 @@ import storm.inc.flashcard.utils.Pref;
  */
 public class ItemSetting {
     public static String listCardUrl = "com/s/examplesharepath/list_card.txt?dl=0";
-    public static String a = listCardUrl;
     String fbBanner;
     String fbNative;
     String fbInterstitial;

@@ -10,7 +10,7 @@ public class Parameter {
     public static final String ZIP_URL_SUFFIX = ".zip?dl=0";
 
     public static final String URL_GET_LIST_GROUP =
-            "https://dl.dropboxusercontent." + ItemSetting.a;
+            "https://dl.dropboxusercontent." + ItemSetting.listCardUrl;
 
     public static final String URL_GET_LIST_SETTING = "https://dl.dropboxusercontent.com/s/s14fqa3l35koj21/storm.inc.english.vocabulary_setting.txt?dl=0";
 

@@ -99,19 +99,19 @@ public class ParserUtils {
             ArrayList<ItemMyApp> listApp = new ArrayList<>();
             for (int i = 0; i < dataMyapp.length(); i++) {
                 JSONObject itemMyApp = dataMyapp.getJSONObject(i);
-                ItemMyApp itemMelody = new ItemMyApp();
-                itemMelody.setId(JsonUtil.getValue(itemMyApp, "package"));
-                itemMelody.setName(JsonUtil.getValue(itemMyApp, "name"));
-                itemMelody.setUrlPhoto(JsonUtil.getValue(itemMyApp, "url_photo"));
-                itemMelody.setPlayStore(JsonUtil.getValue(itemMyApp, "playstore"));
-                itemMelody.setType(JsonUtil.getValue(itemMyApp, "type"));
-                itemMelody.setIsPro(JsonUtil.getValue(itemMyApp, "is_pro"));
-                itemMelody.setPriority(JsonUtil.getValue(itemMyApp, "priority"));
-                itemMelody.setVersion(JsonUtil.getValue(itemMyApp, "version"));
-                itemMelody.setDes(JsonUtil.getValue(itemMyApp, "des"));
-                if (!itemMelody.getId().equalsIgnoreCase(context.getPackageName())
-                        && !DeviceInfo.appInstalledOrNot(context, itemMelody.getId()))
-                    listApp.add(itemMelody);
+                ItemMyApp app = new ItemMyApp();
+                app.setId(JsonUtil.getValue(itemMyApp, "package"));
+                app.setName(JsonUtil.getValue(itemMyApp, "name"));
+                app.setUrlPhoto(JsonUtil.getValue(itemMyApp, "url_photo"));
+                app.setPlayStore(JsonUtil.getValue(itemMyApp, "playstore"));
+                app.setType(JsonUtil.getValue(itemMyApp, "type"));
+                app.setIsPro(JsonUtil.getValue(itemMyApp, "is_pro"));
+                app.setPriority(JsonUtil.getValue(itemMyApp, "priority"));
+                app.setVersion(JsonUtil.getValue(itemMyApp, "version"));
+                app.setDes(JsonUtil.getValue(itemMyApp, "des"));
+                if (!app.getId().equalsIgnoreCase(context.getPackageName())
+                        && !DeviceInfo.appInstalledOrNot(context, app.getId()))
+                    listApp.add(app);
             }
             itemSetting.setListMyApp(listApp);
         } catch (JSONException e) {

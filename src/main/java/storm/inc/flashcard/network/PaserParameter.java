@@ -7,9 +7,9 @@ import storm.inc.flashcard.utils.LogUtils;
 
 public class PaserParameter {
 
-    private static void logParam(Map<String, String> getPostingDetail) {
+    private static void logParam(Map<String, String> params) {
         int i = 0;
-        for (Map.Entry<String, String> entry : getPostingDetail.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             if (i == 0) {
                 LogUtils.log("==========================================");
                 i++;

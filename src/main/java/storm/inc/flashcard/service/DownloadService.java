@@ -154,7 +154,7 @@ public class DownloadService extends Service {
                 try {
                     ZipFile zipFile = new ZipFile(file);
                     if (zipFile.isEncrypted()) {
-                        zipFile.setPassword(Parameter.PASSWORD_PREFIX + LessonActivity.stadawerwec24c);
+                        zipFile.setPassword(Parameter.PASSWORD_PREFIX + LessonActivity.PASSWORD_SUFFIX);
                     }
                     in.putExtra(EXTRA_INTENT_SIZE_SUCCESS, false);
                     in.putExtra(EXTRA_INTENT_SIZE, 100);

@@ -68,7 +68,7 @@ public class AdsUtils {
     /**
      * Binds the native ad an ad card carries into the card's ad view.
      */
-    public static void bindSongAdapter(Context context, ItemCard itemCard, View viewAds) {
+    public static void bindCardAd(Context context, ItemCard itemCard, View viewAds) {
         bindNativeFBAds(context, itemCard.getItemAdvertisment().getNativeAd(), viewAds);
     }
 

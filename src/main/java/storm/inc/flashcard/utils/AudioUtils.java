@@ -368,15 +368,15 @@ public class AudioUtils {
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
-                    LogUtils.e("vudv", "aVoid" + aVoid);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    LogUtils.e("vudv", "aVoid" + result);
                     if (isShowProgress) {
                         progress.dismiss();
                     }
                     // On failure the user gets a confirm dialog whose other-action retries the
                     // whole flow with the same arguments.
-                    if (aVoid.equalsIgnoreCase("000")) {
+                    if (result.equalsIgnoreCase("000")) {
                         DialogUtils.dialogComfirm(context, true, context.getString(R.string.title_download_mp3), context.getString(R.string.mes_doownload_mp3), context.getString(R.string.retry), context.getString(R.string.cancel), new ICustomDialog() {
                             @Override
                             public void onClickOther() {
@@ -416,11 +416,11 @@ public class AudioUtils {
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
-                    LogUtils.e("vudv", "aVoid" + aVoid);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    LogUtils.e("vudv", "aVoid" + result);
 
-                    if (aVoid.equalsIgnoreCase("000")) {
+                    if (result.equalsIgnoreCase("000")) {
 
                     }
                 }
@@ -454,11 +454,11 @@ public class AudioUtils {
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
-                    LogUtils.e("vudv", "aVoid" + aVoid);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    LogUtils.e("vudv", "aVoid" + result);
 
-                    if (aVoid.equalsIgnoreCase("000")) {
+                    if (result.equalsIgnoreCase("000")) {
                         // The check uses <= 10, so up to 11 retries follow the first failure; the
                         // counter is kept on the card.
                         if (itemCard.getRetryDownloadSound() <= 10) {
@@ -515,14 +515,14 @@ public class AudioUtils {
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
-                    LogUtils.e("vudv", "aVoid" + aVoid);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    LogUtils.e("vudv", "aVoid" + result);
                     if (isShowProgress) {
                         progress.dismiss();
                     }
                     // A failed download is silently dropped.
-                    if (aVoid.equalsIgnoreCase("000")) {
+                    if (result.equalsIgnoreCase("000")) {
 
                     } else {
                         if (isPlay) {
@@ -576,13 +576,13 @@ public class AudioUtils {
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
-                    LogUtils.e("vudv", "aVoid" + aVoid);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    LogUtils.e("vudv", "aVoid" + result);
 
                     // Download failure is reported as completion too, so the caller cannot tell it
                     // from a finished playback.
-                    if (aVoid.equalsIgnoreCase("000")) {
+                    if (result.equalsIgnoreCase("000")) {
                         if (onCompletionListener != null) {
                             onCompletionListener.onCompletion(null);
                         }

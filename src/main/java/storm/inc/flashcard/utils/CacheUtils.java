@@ -202,10 +202,10 @@ public class CacheUtils {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
 
-                LogUtils.e("vudv", "aVoid" + aVoid);
+                LogUtils.e("vudv", "aVoid" + result);
             }
         };
         voidVoidStringAsyncTask.execute();

@@ -28,13 +28,13 @@ public class FileUtils {
      * Returns the saved file's path; throws when the download fails.
      */
     public static String saveFileWithID(Context context, String id, String url) throws IOException {
-        return saveFileWithID(context, id, url, (DonwloadListenner1) null);
+        return saveFileWithID(context, id, url, (DownloadProgressListener) null);
     }
 
     /**
      * As above, reporting the percentage downloaded (0..100) when the size is known.
      */
-    public static String saveFileWithID(Context context, String id, String url, DonwloadListenner1 listener) throws IOException {
+    public static String saveFileWithID(Context context, String id, String url, DownloadProgressListener listener) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         File tmp = context.getFileStreamPath(id + ".part");
         try {
@@ -98,7 +98,7 @@ public class FileUtils {
         }
     }
 
-    public interface DonwloadListenner1 {
+    public interface DownloadProgressListener {
         void onDownloaded(int percent);
     }
 

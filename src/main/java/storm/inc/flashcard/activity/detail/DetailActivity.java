@@ -126,9 +126,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 // getItem may return null, and ad cards carry no favourite state, so the like
                 // button is synced only for a real card.
-                ItemCard card1 = adapter.getItem(cardStackView.getTopIndex());
-                if (card1 != null && card1.getItemAdvertisment()==null) {
-                    btnFavorite.setLiked(card1.isFavorite());
+                ItemCard topCard = adapter.getItem(cardStackView.getTopIndex());
+                if (topCard != null && topCard.getItemAdvertisment()==null) {
+                    btnFavorite.setLiked(topCard.isFavorite());
                 }
             }
         }, 10);

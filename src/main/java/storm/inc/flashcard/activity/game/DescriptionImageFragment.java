@@ -61,8 +61,8 @@ public class DescriptionImageFragment extends Fragment implements View.OnClickLi
      */
     public static DescriptionImageFragment newInstance(ItemCard itemCard, List<ItemCard> listCards) {
         DescriptionImageFragment fragment = new DescriptionImageFragment();
-        for (ItemCard a : listCards) {
-            fragment.listCards.add(ItemCard.clone(a));
+        for (ItemCard item : listCards) {
+            fragment.listCards.add(ItemCard.clone(item));
         }
         fragment.itemCardCorrect = itemCard;
         Bundle args = new Bundle();

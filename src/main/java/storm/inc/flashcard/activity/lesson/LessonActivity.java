@@ -19,7 +19,7 @@ import storm.inc.flashcard.model.ItemSubTopic;
 public class LessonActivity extends BaseActivity implements View.OnClickListener {
 
     // last part of the password of the downloaded database archive
-    public static String stadawerwec24c = "YOUR_ZIP_PASSWORD_SUFFIX";
+    public static String PASSWORD_SUFFIX = "YOUR_ZIP_PASSWORD_SUFFIX";
 
     ItemSubTopic itemGroup;
 

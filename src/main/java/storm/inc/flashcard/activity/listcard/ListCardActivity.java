@@ -85,7 +85,7 @@ public class ListCardActivity extends BaseActivity {
             public void onLoadAdListening(final int position, ItemCard itemCard) {
                 AdsUtils.loadNativeAd(ListCardActivity.this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID", new AdsUtils.OnLoadAdvertismentListener() {
                     @Override
-                    public void onAdLoaded(NativeAd nativeAd, Ad title, int Logo) {
+                    public void onAdLoaded(NativeAd nativeAd, Ad ad, int currentPage) {
                         // A row rebound after scrolling asks again; one ad row after it is enough.
                         if (position + 1 < itemCardList.size() && itemCardList.get(position + 1).getItemAdvertisment() != null) {
                             return;

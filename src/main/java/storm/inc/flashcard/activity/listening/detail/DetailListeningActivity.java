@@ -388,9 +388,9 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
-        Intent intent6 = new Intent(activity, PlayService.class);
-        intent6.putExtra("STOP_SERVICE", true);
-        activity.startService(intent6);
+        Intent intent = new Intent(activity, PlayService.class);
+        intent.putExtra("STOP_SERVICE", true);
+        activity.startService(intent);
     }
 
     /**
@@ -427,20 +427,20 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
                 protected String doInBackground(Void... voids) {
                     // "000" is the failure marker. It stays in place if saveFileWithID throws, and
                     // onPostExecute uses it to show the retry dialog.
-                    String aVoid = "000";
+                    String result = "000";
                     try {
-                        aVoid = FileUtils.saveFileWithID(activity, itemListening.getListeningId() + "", itemListening.getAudio(), new FileUtils.DonwloadListenner1() {
+                        result = FileUtils.saveFileWithID(activity, itemListening.getListeningId() + "", itemListening.getAudio(), new FileUtils.DownloadProgressListener() {
                             @Override
-                            public void onDownloaded(int i) {
-                                LogUtils.d("appdev", "onDownloaded = " + i);
-                                publishProgress(i);
+                            public void onDownloaded(int percent) {
+                                LogUtils.d("appdev", "onDownloaded = " + percent);
+                                publishProgress(percent);
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    return aVoid;
+                    return result;
                 }
 
                 @Override
@@ -454,16 +454,16 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                protected void onPostExecute(String aVoid) {
-                    super.onPostExecute(aVoid);
-                    LogUtils.e("appdev", "aVoid" + aVoid);
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    LogUtils.e("appdev", "aVoid" + result);
                     isDownloading = false;
                     try {
                         progressBarHorizontal.setVisibility(View.GONE);
                         progressBarCircle.setVisibility(View.GONE);
                     } catch (Exception e) {
                     }
-                    if (aVoid.equalsIgnoreCase("000")) {
+                    if (result.equalsIgnoreCase("000")) {
                         // The dialog is skipped while the activity is finishing, because there is
                         // no window left to attach it to.
                         if (!isFinishing())
