@@ -97,23 +97,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
            // Success is checked first, so a broadcast carrying both the success and unzip flags is
            // treated as success.
-           if(intent.getBooleanExtra("EXTRA_INTENT_SIZE_SUCCESS",false)){
+           if(intent.getBooleanExtra(DownloadService.EXTRA_INTENT_SIZE_SUCCESS,false)){
                LogUtils.e("appdev", "EXTRA_INTENT_SIZE_SUCCESS = " );
                progressDialog.setMessage("Successful!");
                if(progressDialog.isShowing()) progressDialog.dismiss();
                // initData runs here only when the database file was missing at startup; otherwise
                // onCreate calls it directly, so each path loads data once.
                initData();
-           }else if(intent.getBooleanExtra("EXTRA_INTENT_FAILED",false)){
+           }else if(intent.getBooleanExtra(DownloadService.EXTRA_INTENT_FAILED,false)){
                progressDialog.setMessage("Download failed");
                if (!progressDialog.isShowing()) progressDialog.show();
            }else {
-               if(intent.getBooleanExtra("EXTRA_INTENT_UNZIP",false)){
+               if(intent.getBooleanExtra(DownloadService.EXTRA_INTENT_UNZIP,false)){
                    progressDialog.setMessage("Unzipping ⏳");
                }else {
                    // A missing size extra reads as 0, which shows "Downloading 0%". The first
                    // progress broadcast shows the dialog; later ones only update its text.
-                   int value =  intent.getIntExtra("EXTRA_INTENT_SIZE", 0);
+                   int value =  intent.getIntExtra(DownloadService.EXTRA_INTENT_SIZE, 0);
                    LogUtils.e("appdev", "EXTRA_INTENT_SIZE = " + value);
                    progressDialog.setMessage("Downloading " + value + "% ↓");
                    if (!progressDialog.isShowing()) progressDialog.show();
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try{
             // The receiver stays registered until onDestroy, so a download that finishes while the
             // activity is in the background still calls initData.
-            registerReceiver(broadcastReceiver, new IntentFilter("EXTRA_ACTION_DOWNLOAD_DATABASE"));
+            registerReceiver(broadcastReceiver, new IntentFilter(DownloadService.EXTRA_ACTION_DOWNLOAD_DATABASE));
         }catch (Exception e){}
         // The presence of the database file decides between downloading it first and loading data
         // straight away.

@@ -160,19 +160,19 @@ public class ListenFragment extends Fragment implements View.OnClickListener {
                         // Tries the market: scheme first. If no app handles it, startActivity
                         // throws and the catch opens the same listing over https. If that call
                         // also fails, the exception is not caught.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("market://details?id=com.dailyenglishpractice.proversion")));
                     } catch (Exception e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("https://play.google.com/store/apps/details?id=com.dailyenglishpractice.proversion")));
                     }
                 } else {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id="
                                         + itemSetting.getPro_link())));
                     } catch (Exception e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("https://play.google.com/store/apps/details?id="+ itemSetting.getPro_link())));
                     }
                 }

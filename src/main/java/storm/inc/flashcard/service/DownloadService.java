@@ -51,7 +51,7 @@ public class DownloadService extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return 1;
+        return START_STICKY;
     }
 
     private void showNotification(String title, String messager, boolean isRuning) {

@@ -101,7 +101,7 @@ public class PlayService extends Service {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }

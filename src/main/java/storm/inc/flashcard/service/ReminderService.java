@@ -50,7 +50,7 @@ public class ReminderService extends Service {
         } else {
             return super.onStartCommand(intentCen, flags, startId);
         }
-        return 1;
+        return START_STICKY;
     }
 
     @Override

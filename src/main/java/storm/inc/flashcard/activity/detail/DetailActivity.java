@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -226,7 +227,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 // card name. Otherwise the asset audio plays after 200 ms, and the
                                 // completion flag is reset first.
                                 if (card.getSound().isEmpty()) {
-                                    adapter.getTextToSpeech().speak(card.getCardName(), 0, null);
+                                    adapter.getTextToSpeech().speak(card.getCardName(), TextToSpeech.QUEUE_FLUSH, null);
                                 } else {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -306,7 +307,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         LogUtils.e("vudv", "onCardPop = " + cardStackView.getTopIndex() + "==" + card.getCardName());
 
                         if (card.getSound().isEmpty()) {
-                            adapter.getTextToSpeech().speak(card.getCardName(), 0, null);
+                            adapter.getTextToSpeech().speak(card.getCardName(), TextToSpeech.QUEUE_FLUSH, null);
                         } else {
                             new Handler().postDelayed(new Runnable() {
                                 @Override

@@ -175,7 +175,7 @@ public class DetailListeningActivity extends BaseActivity implements View.OnClic
 
         // The speed control is hidden below API 23. The playback-speed parameters of MediaPlayer
         // only exist from that level on.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             fmSpeed.setVisibility(View.GONE);
         }
         initAd();
