@@ -56,9 +56,7 @@ public class MainActivityPresenter {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = null;
-                params = PaserParameter.getSetting();
-                return params;
+                return PaserParameter.getSetting();
             }
         };
         // Caching is turned off for settings only, so each launch gets fresh data; the other two
@@ -99,10 +97,8 @@ public class MainActivityPresenter {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = null;
                 // This request sends the same parameters as the settings request.
-                params = PaserParameter.getSetting();
-                return params;
+                return PaserParameter.getSetting();
             }
         };
         queue.add(myReq);
@@ -136,9 +132,7 @@ public class MainActivityPresenter {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = null;
-                params = PaserParameter.getSetting();
-                return params;
+                return PaserParameter.getSetting();
             }
         };
         queue.add(myReq);

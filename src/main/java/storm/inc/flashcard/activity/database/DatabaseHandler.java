@@ -142,7 +142,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static List<ItemTopic> getListTopic(String languageCode) {
         List<ItemTopic> arr = new ArrayList<>();
         SQLiteDatabase db = databaseHandler.getReadableDatabase();
-        System.currentTimeMillis();
         Cursor c = db.rawQuery("select * from topic", null);
         ItemTopic entity = new ItemTopic();
         arr.clear();
@@ -178,7 +177,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static List<ItemSubTopic> getListSubTopic(String languageCode, ItemTopic itemTopicIn) {
         List<ItemSubTopic> arr = new ArrayList<>();
         SQLiteDatabase db = databaseHandler.getReadableDatabase();
-        System.currentTimeMillis();
         Cursor c = db.rawQuery("select * from sub_topic where topic_id = " + itemTopicIn.getTopicId(), null);
         ItemSubTopic entity = new ItemSubTopic();
         arr.clear();
