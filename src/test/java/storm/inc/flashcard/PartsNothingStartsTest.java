@@ -39,7 +39,7 @@ import storm.inc.flashcard.utils.Pref;
 import stubserver.SeedDatabase;
 
 /**
- * Parts nothing in the app starts, each called directly (job 22).
+ * Parts nothing in the app starts, each called directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsNothingStartsTest {

@@ -44,7 +44,7 @@ import stubserver.StubServer;
 
 /**
  * First launch (download of the database through the stand-in server), second launch and the
- * settings at launch (jobs 1 and 2).
+ * settings at launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -54,7 +54,7 @@ import storm.inc.flashcard.model.ItemTopic;
 import storm.inc.flashcard.utils.Pref;
 
 /**
- * Main screen (jobs 3 to 6 and 20): tabs, language, the Card tab, the topic card list, prompts.
+ * Main screen: tabs, language, the Card tab, the topic card list, prompts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -39,7 +39,7 @@ import storm.inc.flashcard.utils.Pref;
 import storm.inc.flashcard.utils.remindtime.AlarmHelper;
 
 /**
- * Settings screen (job 15): reminder switch and time popup, web pages, reset dialogs.
+ * Settings screen: reminder switch and time popup, web pages, reset dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {

@@ -41,7 +41,7 @@ import storm.inc.flashcard.utils.Pref;
 import storm.inc.flashcard.utils.remindtime.AlarmHelper;
 
 /**
- * Reminder, push messages, pro key and install referrer (jobs 16 to 19).
+ * Reminder, push messages, pro key and install referrer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {

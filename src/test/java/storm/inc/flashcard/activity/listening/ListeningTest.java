@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 (listening list and player), 14 (tap to translate) and 21 (interstitial on leaving).
+ * Listening list and player, tap to translate, and the interstitial on leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads")
